@@ -1,0 +1,88 @@
+package ykf.cc.agent.ui.im.message.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import ykf.cc.agent.lib.bean.message.ImSocketMessage;
+import ykf.cc.agent.ui.databinding.KfItemRightImageMsgBinding;
+import ykf.cc.agent.ui.utils.PreventQuickClicksListener;
+
+public class RightImageMsgViewHolder extends ImageMsgViewHolder {
+
+    public KfItemRightImageMsgBinding binding;
+
+    /**
+     * The binding is stored only after super returns, so the base constructor must not call these
+     * getters.
+     */
+    public RightImageMsgViewHolder(@NonNull KfItemRightImageMsgBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    @Override
+    protected ImageView getUserIconView() {
+        return binding.ivUserIcon;
+    }
+
+    @Override
+    protected TextView getUserNameView() {
+        return binding.tvUserName;
+    }
+
+    @Override
+    protected TextView getMessageTimeView() {
+        return binding.tvMsgTime;
+    }
+
+    @Override
+    protected ImageView getMessageStatusView() {
+        return binding.messageStatusIv;
+    }
+
+    @Override
+    protected ProgressBar getMessageSendProgress() {
+        return binding.messageSendingPb;
+    }
+
+    @Override
+    protected boolean isRightMessage() {
+        return true;
+    }
+
+    @Override
+    protected ImageView getImageView() {
+        return binding.ivImage;
+    }
+
+    @Override
+    protected View getContentRootView() {
+        // The image view itself, not a wrapper, is returned as the content root.
+        return binding.ivImage;
+    }
+
+    /**
+     * Runs on every bind. The new listener replaces the old one, so the retry always carries the
+     * message now shown.
+     */
+    @Override
+    protected void layoutCustomView(ImSocketMessage imSocketMessage) {
+        super.layoutCustomView(imSocketMessage);
+        binding.messageStatusIv.setOnClickListener(new PreventQuickClicksListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                // Taps do nothing when no item listener is set.
+                if (onItemClickListener != null) {
+                    // Position is read at click time; it is NO_POSITION (-1) if the item has left
+                    // the adapter.
+                    onItemClickListener.onSendFailBtnClick(binding.messageStatusIv,
+                            getBindingAdapterPosition(), imSocketMessage);
+                }
+            }
+        });
+    }
+}
