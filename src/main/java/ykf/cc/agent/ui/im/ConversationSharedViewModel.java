@@ -348,8 +348,8 @@ public class ConversationSharedViewModel extends ViewModel {
         public void onVisitorAcceptChat(ImSocketMessage imSocketMessage) {
             ChatItemMessage visitorEnterMessage = new ChatItemMessage(imSocketMessage);
             if (imSocketMessage.olDataMessage != null) {
-                imSocketMessage.closed = imSocketMessage.olDataMessage.close;
-                imSocketMessage.rated = imSocketMessage.olDataMessage.rated;
+                visitorEnterMessage.closed = imSocketMessage.olDataMessage.close;
+                visitorEnterMessage.rated = imSocketMessage.olDataMessage.rated;
             }
             processVisitorEnter(visitorEnterMessage);
             visitorChangeData.postValue(new Event<>(true));

@@ -148,9 +148,9 @@ public class ChatMessageBuilder {
             if ("voice".equals(msgType)) {
                 return "voice";
             }
-            return "com/liulishuo/okdownload/core/file";
+            return "file";
         } else {
-            return "com/liulishuo/okdownload/core/file";
+            return "file";
         }
     }
 

@@ -172,6 +172,10 @@ public class YkfWebViewFragment extends Fragment implements YkfWebClientListener
 
     @Override
     public boolean onShowFileChooser(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        // The page's accept types pick the way: images, videos, or any file. onActivityResult
+        // answers the callback.
+        String accept = TextUtils.join(",", fileChooserParams.getAcceptTypes());
+        chooseFileFromWay(accept.startsWith("image/") ? 0 : accept.startsWith("video/") ? 1 : 3, filePathCallback);
         return true;
     }
 

@@ -391,6 +391,7 @@ public class KfChatActivity extends AppCompatActivity {
                 viewModel.setFromClient(fromClient);
                 viewModel.setChatSessionId(chatSessionId);
                 viewModel.setChatId(chatId);
+                viewModel.setAccessId(intent.getStringExtra("access_id"));
                 viewModel.setVisitorName(visitorName);
                 viewModel.setAgentRecordId(agentRecordId);
                 viewModel.setWorkGroupName(workGroupName);

@@ -198,7 +198,7 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
                 if (mMessageHandler != null) {
                     FileExtInfo localPath = new FileExtInfo();
                     localPath.localPath = audioPath;
-                    localPath.length = time;
+                    localPath.length = (long) time;
                     mMessageHandler.updateFile(localPath, "voice");
                 }
             }

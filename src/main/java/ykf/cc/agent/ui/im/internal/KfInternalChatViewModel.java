@@ -269,7 +269,7 @@ public class KfInternalChatViewModel extends ViewModel {
             timestamp = DateUtils.getTransDate(timestamp, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss:SSS");
         }
         final int pageSize = 50;
-        YkfAgent.getInstance().getChatRecords(YkfAgent.getInstance().getUsername(), pageSize, timestamp, new IResultDataCallBack<ChatRecords>() {
+        YkfAgent.getInstance().getChatRecords(toAgentName, pageSize, timestamp, new IResultDataCallBack<ChatRecords>() {
             @Override
             public void onSuccess(@NonNull ChatRecords result) {
                 // Posted on success, on an empty result and on error, so the loading indicator

@@ -90,7 +90,7 @@ public class WaitingProcessFragment extends Fragment {
 
     @Subscribe
     public void closeEvent(ChatCloseEvent chatCloseEvent) {
-        conversationViewModel.onAgentCloseChat(chatCloseEvent.chatSessionId, chatCloseEvent.chatSessionId);
+        conversationViewModel.onAgentCloseChat(chatCloseEvent.chatSessionId, chatCloseEvent.visitorName);
     }
 
     @Override

@@ -216,6 +216,7 @@ public abstract class ImageMsgViewHolder extends BaseUserMsgViewHolder {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The scan screen receives the whole message under "open_message_scan".
                         intent.putExtra("open_message_scan", imSocketMessage);
+                        intent.putExtra("open_message_scan_source", mDataSource);
                         context.startActivity(intent);
                     }
                 });

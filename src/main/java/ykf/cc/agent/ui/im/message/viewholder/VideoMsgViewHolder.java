@@ -139,6 +139,7 @@ public abstract class VideoMsgViewHolder extends BaseUserMsgViewHolder {
                     // NEW_TASK lets the start succeed when context is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("open_message_scan", imSocketMessage);
+                    intent.putExtra("open_message_scan_source", mDataSource);
                     context.startActivity(intent);
                 }
             });

@@ -1,0 +1,13 @@
+package ykf.cc.agent.lib.bean.init;
+
+/**
+ * 企业配置
+ */
+public class CorpConfig {
+
+    /** sensitive words, comma-separated */
+    public String sensitiveWords;
+
+    public CorpConfig() {
+    }
+}
