@@ -58,7 +58,7 @@ public class ExampleMain {
                 binding.vpConversation.setCurrentItem(page, false);
                 idle(800);
                 System.out.println("== " + binding.tblConversation.getTabAt(page).getText());
-                for (String row : rows(binding.vpConversation)) System.out.println("  " + row);
+                for (String row : rows(activity.getSupportFragmentManager().findFragmentByTag("f" + page).requireView())) System.out.println("  " + row);
             }
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -77,6 +77,9 @@ public class WorkbenchActivity extends AppCompatActivity {
                 return TITLES.length;
             }
         });
+        // All three pages stay live: the in-progress page is what counts the unread total for
+        // the tab label, and it closes chats on ChatCloseEvent.
+        binding.vpConversation.setOffscreenPageLimit(TITLES.length - 1);
         new TabLayoutMediator(binding.tblConversation, binding.vpConversation, (tab, position) -> tab.setText(TITLES[position])).attach();
         viewModel.waitingAccessNumChange.observe(this, event -> setTabCount(0, viewModel.getQueueList().size() + viewModel.getOfflineVisitors().size()));
         viewModel.waitingProcessNumChange.observe(this, event -> setTabCount(1, viewModel.getVisitorSize()));

@@ -1,0 +1,85 @@
+package ykf.cc.agent;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import ykf.cc.agent.lib.YkfAgent;
+import ykf.cc.agent.lib.callback.IResultCallback;
+import ykf.cc.agent.server.StandInServer;
+
+/**
+ * Base of the tests: the stand-in server runs in-process on a free port and the lib is pointed at it.
+ * Callbacks and pushes reach the main looper, which {@link #idle} and {@link #waitFor} run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInServerTest {
+
+    public static final String AGENT = "8000_kf01";
+    public static final String OTHER_AGENT = "8000_kf02";
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = StandInServer.start(0);
+        YkfAgent.getInstance().init(RuntimeEnvironment.getApplication(), server.address());
+    }
+
+    @After
+    public void stopServer() {
+        YkfAgent.getInstance().logout();
+        idle(100);
+        server.stop();
+    }
+
+    /** Signs the given agent in through the lib, as a host app does. */
+    protected void signIn(String username) {
+        boolean[] done = {false};
+        YkfAgent.getInstance().login(username, "123456", new IResultCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                throw new AssertionError("login failed: " + errorMsg);
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            idle(20);
+        }
+    }
+
+    /** Runs the main looper for the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+}
