@@ -47,7 +47,7 @@ final class AgentActions {
             case "getHistorySession": return getHistorySession(me, p);
             case "accessQueueVisitor": return accessQueueVisitor(me, p);
             case "accessOfflineVisitor": return accessOfflineVisitor(me, p);
-            case "getChatRecords": return getChatRecords(p);
+            case "getChatRecords": return getChatRecords(me, p);
             case "sendMessage": return sendMessage(me, p);
             case "sendOfflineMessage": return sendOfflineMessage(me, p);
             case "closeSession": return closeSession(me, p);
@@ -80,6 +80,7 @@ final class AgentActions {
             case "getRoomId": return st.gson.toJsonTree(st.newRoomId());
             case "onlineToVideo": return onlineToVideo(me, p);
             case "cancelAgentVideoRequest": return cancelVideo(me, p);
+            case "openInternalSession": return openInternalSession(me, p);
             default: throw new ApiException(ApiException.UNKNOWN, "未知操作: " + action);
         }
     }
@@ -288,16 +289,19 @@ final class AgentActions {
 
     /**
      * One page (newest first, at most pageSize) of the messages of a user: a visitor's messages
-     * over all its sessions, or those sent by or to an agent; strictly older than beforeTime
-     * ("yyyy-MM-dd HH:mm:ss:SSS").
+     * over all its sessions, or, for another agent, the internal chat between that agent and me;
+     * strictly older than beforeTime ("yyyy-MM-dd HH:mm:ss:SSS").
      */
-    private JsonObject getChatRecords(Params p) {
+    private JsonObject getChatRecords(String me, Params p) {
         String user = p.need("userName");
         int pageSize = Math.max(1, p.integer("pageSize", 50));
         Long before = Store.parse(p.str("beforeTime"), "yyyy-MM-dd HH:mm:ss:SSS");
+        boolean agent = st.agents.containsKey(user);
         List<Message> found = new ArrayList<>();
         for (Message m : st.messages) {
-            boolean mine = user.equals(m.visitorName) || user.equals(m.fromUser) || user.equals(m.toUser);
+            boolean mine = agent
+                    ? user.equals(m.fromUser) && me.equals(m.toUser) || me.equals(m.fromUser) && user.equals(m.toUser)
+                    : user.equals(m.visitorName) || user.equals(m.fromUser) || user.equals(m.toUser);
             if (mine && (before == null || m.time < before)) found.add(m);
         }
         found.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : Integer.compare(b.id, a.id));
@@ -308,7 +312,9 @@ final class AgentActions {
 
     private Message messageFrom(Session s, String me, JsonObject bean) {
         String type = Store.str(bean, "messageType");
-        Message m = st.newMessage(s, me, s.visitorName, type == null ? "text" : type, Store.str(bean, "content"),
+        // in an internal chat the opener stands where the visitor does
+        String to = me.equals(s.visitorName) ? s.agent : s.visitorName;
+        Message m = st.newMessage(s, me, to, type == null ? "text" : type, Store.str(bean, "content"),
                 Store.str(bean, "fromClient"), s.workgroupName, System.currentTimeMillis());
         m.msgId = Store.str(bean, "msgId");
         if (bean.has("fileMessage") && bean.get("fileMessage").isJsonObject()) {
@@ -763,6 +769,25 @@ final class AgentActions {
         if (v == null || !v.agent.equals(me)) throw new ApiException(ApiException.REFUSED, "通话请求不存在");
         st.videoRequests.remove(roomId);
         return null;
+    }
+
+    // ------------------------------------------------------------------ internal chat
+
+    /**
+     * Opens a chat between me and another agent (toUsername). It is kept as a session whose
+     * opener stands where the visitor does and whose other agent is the main agent, so that its
+     * record reads fromUser = me, toUser = the other agent; it is not in the in-progress lists.
+     */
+    private JsonElement openInternalSession(String me, Params p) {
+        String to = p.need("toUsername");
+        st.agent(to);
+        if (to.equals(me)) throw new ApiException(ApiException.REFUSED, "不能和自己会话");
+        Session s = openSession(to, me, p.str("workgroupName"), "android", st.nick(me), st.newAccessId(),
+                System.currentTimeMillis(), new ArrayList<>());
+        s.members.add(me);
+        s.participants.add(me);
+        s.listed = false;
+        return st.chatSession(s);
     }
 
     /** Drops the agent's pending transfers and invites when it signs out. */

@@ -15,13 +15,15 @@
  *            withdrawTime),channels}; logout; getWaitingList -> {queue,offline}; getChannels;
  *            getRoomId; and one action per YkfAgent request method, same name and parameters
  *            (getVisitorChatList, getHistorySession, accessQueueVisitor, sendMessage {chatSessionId,
- *            message}, onlineToVideo {request}, ...).
+ *            message}, onlineToVideo {request}, ...); openInternalSession {toUsername} opens a chat
+ *            with another agent (getChatRecords of an agent's name gives that chat).
  *   Files    POST /uploadFile?token&workGroupName&chatSessionId&fileName&videoType, raw file body
- *            -> FileExtInfo {filePath,fileName,fileSize,...}; GET /file/<id>/<name>.
+ *            -> FileExtInfo {filePath,fileName,fileSize,...}; GET /file/<id>/<name>?fileName=<name>
+ *            (clients read the name from the fileName parameter).
  *   Visitor  visitor/enterQueue {workgroupName,visitorName,nickName,fromClient} -> {accessId};
  *            visitor/leaveQueue, visitor/close, visitor/online, visitor/offline {visitorName};
  *            visitor/offlineMessage {workgroupName,visitorName,fromClient,content};
- *            visitor/sendMessage {visitorName,content[,messageType,msgId]}; visitor/preview
+ *            visitor/sendMessage {visitorName,content[,messageType,msgId,fileMessage]}; visitor/preview
  *            {visitorName,content}; visitor/withdraw {visitorName,messageId}; visitor/rate
  *            {visitorName,rate5}; visitor/videoAnswer {visitorName,accept[,roomId]};
  *            visitor/messages {visitorName}.
@@ -51,7 +53,6 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -188,6 +189,31 @@ public final class StandInServer {
         call("visitor/videoAnswer", store.obj("visitorName", visitorName, "accept", accept));
     }
 
+    /**
+     * A visitor sends a file (messageType voice, image, video or file): kept like an upload and
+     * sent with its address; answers the message id.
+     */
+    public int visitorSendFile(String visitorName, String messageType, String fileName, byte[] bytes) {
+        String filePath;
+        synchronized (store) {
+            filePath = store.fileAddress(store.storeFile(fileName, bytes), fileName);
+        }
+        JsonObject fileMessage = store.obj("filePath", filePath, "fileName", fileName, "fileSize", (long) bytes.length);
+        return call("visitor/sendMessage", store.obj("visitorName", visitorName, "content", filePath,
+                "messageType", messageType, "fileMessage", fileMessage)).getAsJsonObject().get("id").getAsInt();
+    }
+
+    /**
+     * Opens an internal chat of an agent with another agent (as the agent's own client would);
+     * answers its ChatSession JSON (fromUser = agent, toUser = otherAgent).
+     */
+    public JsonObject openInternalSession(String agent, String otherAgent) {
+        synchronized (store) {
+            return agentActions.call("openInternalSession", agent, new Params(store.obj("toUsername", otherAgent)))
+                    .getAsJsonObject();
+        }
+    }
+
     /** The messages a visitor sees, oldest first (ImSocketMessage JSON). */
     public JsonArray visitorMessages(String visitorName) {
         return call("visitor/messages", store.obj("visitorName", visitorName)).getAsJsonArray();
@@ -301,8 +327,7 @@ public final class StandInServer {
             }
             String filePath;
             synchronized (store) {
-                String id = store.storeFile(name, body);
-                filePath = store.baseAddress + "/file/" + id + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+                filePath = store.fileAddress(store.storeFile(name, body), name);
             }
             JsonObject info = store.obj("filePath", filePath, "fileName", name, "fileSize", (long) body.length,
                     "videoType", query.get("videoType"), "coverWidth", width, "coverHeight", height,
@@ -314,8 +339,6 @@ public final class StandInServer {
             return out;
         } catch (ApiException e) {
             return error(e.code, e.getMessage());
-        } catch (IOException e) {
-            return error(500, String.valueOf(e));
         }
     }
 

@@ -107,6 +107,9 @@ final class Store {
             visitors.put(v.visitorName, v);
         }
         for (JsonElement e : array(seed, "sessions")) loadSession(e.getAsJsonObject(), now);
+        // Message ids grow with time, as clients order a page of records by id.
+        messages.sort((a, b) -> Long.compare(a.time, b.time));
+        for (int i = 0; i < messages.size(); i++) messages.get(i).id = i + 1;
         for (JsonElement e : array(seed, "queue")) {
             JsonObject o = e.getAsJsonObject();
             QueueEntry q = new QueueEntry();
@@ -250,6 +253,16 @@ final class Store {
         f.bytes = bytes;
         files.put(id, f);
         return id;
+    }
+
+    /** Where a stored file is served: the name in the path and, as clients read it, in fileName. */
+    String fileAddress(String id, String name) {
+        try {
+            String encoded = java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+            return baseAddress + "/file/" + id + "/" + encoded + "?fileName=" + encoded;
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     int newRecordId() {

@@ -151,6 +151,10 @@ final class VisitorActions {
         }
         Message m = st.newMessage(s, visitorName, s.agent, type, content, s.fromClient, s.workgroupName, now);
         m.msgId = p.str("msgId");
+        if (p.json.has("fileMessage") && p.json.get("fileMessage").isJsonObject()) {
+            m.fileMessage = p.object("fileMessage").deepCopy();
+            m.fileMessage.addProperty("messageId", m.id);
+        }
         st.messages.add(m);
         s.unread++;
         s.visitorLastMessageTime = now;

@@ -132,8 +132,8 @@ public class ChatMessageBuilder {
 
 
     /**
-     * A non-empty msgType always wins. Otherwise url must be non-null. The video check ignores
-     * case, so "A.MP4" gives "video".
+     * A non-empty msgType always wins. Otherwise url must be non-null. The video and image
+     * checks ignore case, so "A.MP4" gives "video" and "B.JPG" gives "image".
      */
     public static String getFileType(@NonNull String url, String msgType) {
         if (!TextUtils.isEmpty(msgType)) {
@@ -142,7 +142,7 @@ public class ChatMessageBuilder {
         String newUrl = url.toLowerCase();
         if (newUrl.endsWith(".mp4") || newUrl.endsWith(".avi") || newUrl.endsWith(".wmv") || newUrl.endsWith(".m4v") || newUrl.endsWith(".mov") || newUrl.endsWith(".flv") || newUrl.endsWith(".f4v")) {
             return "video";
-        } else if (url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".webp")) {
+        } else if (newUrl.endsWith(".jpeg") || newUrl.endsWith(".png") || newUrl.endsWith(".jpg") || newUrl.endsWith(".webp")) {
             return "image";
         } else if (url.endsWith(".wav")) {
             if ("voice".equals(msgType)) {

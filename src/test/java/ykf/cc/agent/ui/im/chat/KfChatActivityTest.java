@@ -1,0 +1,730 @@
+package ykf.cc.agent.ui.im.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ykf.cc.agent.StandInServerTest;
+import ykf.cc.agent.lib.YkfAgent;
+import ykf.cc.agent.lib.YkfAgentData;
+import ykf.cc.agent.lib.bean.message.ChatItemMessage;
+import ykf.cc.agent.lib.bean.message.ChatSession;
+import ykf.cc.agent.lib.bean.message.SessionResponse;
+import ykf.cc.agent.lib.callback.IResultDataCallBack;
+import ykf.cc.agent.ui.R;
+import ykf.cc.agent.ui.im.chat.summary.SessionSummaryActivity;
+import ykf.cc.agent.ui.web.WebConstants;
+import ykf.cc.agent.ui.web.YkfWebViewActivity;
+
+/** The chat screen jobs, on the seeded live session of a visitor of the stand-in server. */
+public class KfChatActivityTest extends StandInServerTest {
+
+    private static final String VISITOR = "visitor_1002";
+
+    private ActivityController<Activity> host;
+    private ActivityController<KfChatActivity> chat;
+    private ChatItemMessage session;
+
+    @After
+    public void closeScreens() {
+        if (chat != null) chat.pause().stop().destroy();
+        if (host != null) host.pause().stop().destroy();
+    }
+
+    /** The in-progress list as the workbench gets it. */
+    private static List<ChatItemMessage> chatList() {
+        List<ArrayList<ChatItemMessage>> got = new ArrayList<>();
+        YkfAgent.getInstance().getVisitorChatList(new IResultDataCallBack<ArrayList<ChatItemMessage>>() {
+            @Override
+            public void onSuccess(@NonNull ArrayList<ChatItemMessage> data) {
+                got.add(data);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                fail(errorMsg);
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        return got.get(0);
+    }
+
+    /** The visitor's live session in the in-progress list, or null. */
+    private static ChatItemMessage liveSession(String visitorName) {
+        for (ChatItemMessage item : chatList()) {
+            if (visitorName.equals(item.olDataMessage.fromUser)) return item;
+        }
+        return null;
+    }
+
+    /** Signs in and opens the seeded live session's chat. */
+    private KfChatActivity openChat() {
+        signIn(AGENT);
+        return open(liveSession(VISITOR));
+    }
+
+    /** Opens a session of the in-progress list as its row does (WaitingProcessAdapter). */
+    private KfChatActivity open(ChatItemMessage data) {
+        session = data;
+        ActionChatParam param = new ActionChatParam();
+        param.chatSessionId = data.chatSessionId;
+        param.chatId = data.chatId;
+        param.agentRecordId = String.valueOf(data.agentRecordId);
+        param.workGroupName = data.workgroupName;
+        param.visitorName = data.olDataMessage.fromUser;
+        param.isClose = data.closed;
+        param.isInvite = data.isInviteChat;
+        param.fromClient = data.fromClient;
+        param.isRate = data.rated;
+        param.accessId = data.olDataMessage.alongData;
+        host = Robolectric.buildActivity(Activity.class).setup();
+        KfChatActivity.actionStart(host.get(), param);
+        return start(shadowOf(host.get()).getNextStartedActivity());
+    }
+
+    private KfChatActivity start(Intent intent) {
+        assertEquals(KfChatActivity.class.getName(), intent.getComponent().getClassName());
+        chat = Robolectric.buildActivity(KfChatActivity.class, intent).setup();
+        waitFor(() -> list().getAdapter().getItemCount() > 0);
+        settle();
+        return chat.get();
+    }
+
+    /** Runs the main looper's tasks due within the next second (scrolls, frames). */
+    private static void settle() {
+        idle(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private RecyclerView list() {
+        return chat.get().findViewById(R.id.chat_recycle_view);
+    }
+
+    /** What each row of the message list shows, oldest first, texts joined by " | ". */
+    private List<String> rows() {
+        RecyclerView list = list();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            List<String> texts = new ArrayList<>();
+            texts(holder.itemView, texts);
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A closed session of the visitor as the history list gets it. */
+    private ChatSession historySession(String visitorName) {
+        List<SessionResponse> got = new ArrayList<>();
+        YkfAgent.getInstance().getHistorySession(1, 50, -1, null, null, null, new IResultDataCallBack<SessionResponse>() {
+            @Override
+            public void onSuccess(@NonNull SessionResponse data) {
+                got.add(data);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                fail(errorMsg);
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        for (ChatSession s : got.get(0).pageData) {
+            if (visitorName.equals(s.fromUser)) return s;
+        }
+        throw new AssertionError("no history session of " + visitorName);
+    }
+
+    /** Signs in and opens a closed session's chat as the history list does. */
+    private KfChatActivity openHistoryChat(String visitorName) {
+        signIn(AGENT);
+        ChatSession chatSession = historySession(visitorName);
+        ActionChatParam param = new ActionChatParam();
+        param.chatSessionId = chatSession.chatSessionId;
+        param.agentRecordId = String.valueOf(chatSession.agentRecordId);
+        param.workGroupName = chatSession.workgroupName;
+        param.visitorName = chatSession.fromUser;
+        param.isHistory = true;
+        param.isClose = true;
+        param.fromClient = chatSession.fromClient;
+        param.isRate = chatSession.rate5Type != 0;
+        param.accessId = chatSession.alongData;
+        host = Robolectric.buildActivity(Activity.class).setup();
+        KfChatActivity.actionStart(host.get(), param);
+        return start(shadowOf(host.get()).getNextStartedActivity());
+    }
+
+    private String lastRow() {
+        List<String> rows = rows();
+        return rows.get(rows.size() - 1);
+    }
+
+    /** The list's row (on screen) showing the text. */
+    private View row(String text) {
+        settle();
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The TextView under the view showing exactly the text, or null. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private EditText input() {
+        return chat.get().findViewById(R.id.chat_message_input);
+    }
+
+    private void type(String text) {
+        input().setText(text);
+    }
+
+    private void send() {
+        chat.get().findViewById(R.id.send_btn).performClick();
+    }
+
+    /** Long-presses the message text and answers the names of the menu that pops up. */
+    private List<String> longPress(String text) {
+        row(text).findViewById(R.id.tv_msg).performLongClick();
+        settle();
+        List<String> names = new ArrayList<>();
+        texts(window(R.id.menu_content_layout), names);
+        return names;
+    }
+
+    /** The shown view of that id in the screen's popup windows. */
+    private View window(int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(chat.get().getWindowManager());
+        for (View root : windows.getViews()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        throw new AssertionError("no popup window shows " + chat.get().getResources().getResourceEntryName(id));
+    }
+
+    /** Taps the item of the message menu named so. */
+    private void tapMenu(String name) {
+        TextView item = find(window(R.id.menu_content_layout), name);
+        assertNotNull(name, item);
+        ((View) item.getParent()).performClick();
+        settle();
+    }
+
+    /** The text of the latest toast (plain or with its own view). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        List<String> texts = new ArrayList<>();
+        texts(toast.getView(), texts);
+        return String.join(" ", texts);
+    }
+
+    /** The visitor's view of the messages: contents, oldest first. */
+    private List<String> visitorSees(String visitorName) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement m : server.visitorMessages(visitorName)) {
+            JsonObject o = m.getAsJsonObject();
+            out.add(o.get("messageType").getAsString() + ":" + o.get("content").getAsString());
+        }
+        return out;
+    }
+
+    /** Signs the agent in on the server beside the lib (a second agent, or a check); answers the token. */
+    private String token(String username) {
+        return server.call("login", obj("username", username, "password", "123456")).getAsJsonObject().get("token").getAsString();
+    }
+
+    /** An agent action on the server with that token. */
+    private JsonElement as(String token, String action, Object... keyValues) {
+        JsonObject params = obj(keyValues);
+        params.addProperty("token", token);
+        return server.call(action, params);
+    }
+
+    private static JsonObject obj(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) o.addProperty((String) keyValues[i], (String) keyValues[i + 1]);
+        return o;
+    }
+
+    /** The message of a refused server action. */
+    private static String refusal(Runnable action) {
+        try {
+            action.run();
+        } catch (IllegalStateException e) {
+            return e.getMessage();
+        }
+        throw new AssertionError("not refused");
+    }
+
+    /** The members of the session on the server (visitor first). */
+    private List<String> members(String chatSessionId) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : as(token(AGENT), "getChatMembers", "chatSessionId", chatSessionId).getAsJsonArray()) out.add(e.getAsString());
+        return out;
+    }
+
+    /** Taps the view showing the text in the latest popup dialog. */
+    private static void tapDialog(String text) {
+        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        settle();
+    }
+
+    /** Opens the title bar's menu and taps an item. */
+    private void menu(int itemId) {
+        chat.get().findViewById(R.id.btn_title_more).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(itemId).performClick();
+        settle();
+    }
+
+    /** Opens the input's more panel and taps an action. */
+    private void more(String action) {
+        chat.get().findViewById(R.id.more_btn).performClick();
+        settle();
+        GridView grid = chat.get().findViewById(R.id.grid_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (find(grid.getChildAt(i), action) != null) {
+                int position = grid.getPositionForView(grid.getChildAt(i));
+                grid.performItemClick(grid.getChildAt(i), position, grid.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + action);
+    }
+
+    /** Types and sends a text, and waits until the server echoed it to the screen. */
+    private void sendText(String text) {
+        type(text);
+        send();
+        waitFor(() -> visitorSees(VISITOR).contains("text:" + text));
+        waitFor(() -> !row(text).findViewById(R.id.message_sending_pb).isShown());
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    // J14
+    @Test
+    public void opensTheChatWithItsMessages() {
+        openChat();
+        assertEquals("李四", ((TextView) chat.get().findViewById(R.id.tv_title_visitor)).getText().toString());
+        List<String> rows = rows();
+        // the visitor's three sessions, oldest first: the live one's messages come last
+        assertEquals(15, rows.size());
+        assertTrue(rows.get(0), rows.get(0).endsWith("你好，在吗？"));
+        assertTrue(rows.get(14), rows.get(14).endsWith("今天下单什么时候发货？"));
+        assertTrue(rows.get(13), rows.get(13).startsWith("小美") && rows.get(13).endsWith("您好，有现货的"));
+    }
+
+    // J14 through the lib's AgentLibService; the screen clears the unread count and shows the visit statistics
+    @Test
+    public void opensTheChatThroughTheLib() {
+        signIn(AGENT);
+        ChatItemMessage data = liveSession(VISITOR);
+        assertEquals(1, (int) data.unreadCount);
+        host = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(YkfAgent.getInstance().enterVisitorChat(host.get(), data.chatSessionId, data.chatId, String.valueOf(data.agentRecordId),
+                data.workgroupName, VISITOR, data.fromClient, data.olDataMessage.alongData, false, false));
+        start(shadowOf(host.get()).getNextStartedActivity());
+        assertTrue(lastRow().endsWith("今天下单什么时候发货？"));
+        TextView records = chat.get().findViewById(R.id.tv_visitor_records);
+        waitFor(() -> records.getText().length() > 0);
+        assertTrue(records.getText().toString(), records.getText().toString().startsWith("该客户历史咨询3次，上次接待：kf01，"));
+        waitFor(() -> liveSession(VISITOR).unreadCount == 0);
+    }
+
+    // J15
+    @Test
+    public void followsTheLiveChat() {
+        openChat();
+        server.visitorSendMessage(VISITOR, "好的，那我现在下单");
+        waitFor(() -> lastRow().endsWith("好的，那我现在下单"));
+        server.visitorPreview(VISITOR, "地址写");
+        TextView preview = chat.get().findViewById(R.id.tv_preview);
+        waitFor(() -> preview.isShown() && "地址写".contentEquals(preview.getText()));
+        assertEquals(16, rows().size());
+    }
+
+    // J15: the visitor closes the chat and comes back; the screen follows it into the new session
+    @Test
+    public void followsTheVisitorIntoANewSession() {
+        openChat();
+        server.visitorClose(VISITOR);
+        waitFor(() -> lastRow().endsWith("访客已关闭会话"));
+        assertTrue(input().isEnabled());
+        String accessId = server.enterQueue("wg_presale", VISITOR, "李四", "android");
+        YkfAgent.getInstance().accessQueueVisitor("wg_presale", VISITOR, accessId, null);
+        waitFor(() -> {
+            settle();
+            return !session.chatSessionId.equals(ChatStateStorage.getInstance().getChatSessionId());
+        });
+        sendText("欢迎回来");
+        JsonArray seen = server.visitorMessages(VISITOR);
+        JsonObject last = seen.get(seen.size() - 1).getAsJsonObject();
+        assertEquals("欢迎回来", last.get("content").getAsString());
+        assertEquals(ChatStateStorage.getInstance().getChatSessionId(), last.get("chatSessionId").getAsString());
+    }
+
+    // J16
+    @Test
+    public void pullLoadsOlderMessages() {
+        for (int i = 1; i <= 50; i++) server.visitorSendMessage(VISITOR, "消息" + i);
+        openChat();
+        assertEquals(50, rows().size());
+        assertTrue(rows().get(0).endsWith("消息1"));
+        SmartRefreshLayout refresh = chat.get().findViewById(R.id.srl_chat_list);
+        assertTrue(refresh.isEnabled());
+        refresh.autoRefresh();
+        waitFor(() -> {
+            settle();
+            return rows().size() > 50;
+        });
+        List<String> rows = rows();
+        assertEquals(65, rows.size());
+        assertTrue(rows.get(0).endsWith("你好，在吗？"));
+        assertTrue(rows.get(14).endsWith("今天下单什么时候发货？"));
+        assertTrue(rows.get(15).endsWith("消息1"));
+    }
+
+    // J17
+    @Test
+    public void sendsATextMessage() {
+        openChat();
+        View send = chat.get().findViewById(R.id.send_btn);
+        assertFalse(send.isShown());
+        type("今天16点前下单今天发货");
+        assertTrue(send.isShown());
+        send();
+        assertEquals("", input().getText().toString());
+        waitFor(() -> visitorSees(VISITOR).contains("text:今天16点前下单今天发货"));
+        waitFor(() -> !row("今天16点前下单今天发货").findViewById(R.id.message_sending_pb).isShown());
+        assertFalse(row("今天16点前下单今天发货").findViewById(R.id.message_status_iv).isShown());
+        assertEquals(16, rows().size());
+    }
+
+    // J17 in a history chat: an offline message
+    @Test
+    public void sendsAnOfflineMessageFromHistory() {
+        openHistoryChat("visitor_1001");
+        type("您好，您咨询的耳机已到货");
+        send();
+        waitFor(() -> visitorSees("visitor_1001").contains("text:您好，您咨询的耳机已到货"));
+        waitFor(() -> !row("您好，您咨询的耳机已到货").findViewById(R.id.message_sending_pb).isShown());
+        assertFalse(row("您好，您咨询的耳机已到货").findViewById(R.id.message_status_iv).isShown());
+    }
+
+    // J18
+    @Test
+    public void insertsAnEmoji() {
+        openChat();
+        chat.get().findViewById(R.id.face_btn).performClick();
+        settle();
+        ViewGroup panel = chat.get().findViewById(R.id.more_groups);
+        assertTrue(panel.isShown());
+        findList(panel).getChildAt(0).performClick();
+        assertEquals("[微笑]", input().getText().toString());
+        send();
+        waitFor(() -> visitorSees(VISITOR).contains("text:[微笑]"));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // J25
+    @Test
+    public void copiesMessageText() {
+        openChat();
+        assertEquals(Arrays.asList("复制", "搜索"), longPress("今天下单什么时候发货？"));
+        tapMenu("复制");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("今天下单什么时候发货？", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(toast(), toast().contains("复制成功"));
+    }
+
+    // J26
+    @Test
+    public void withdrawsMyMessageAndViewsAWithdrawnOne() {
+        openChat();
+        sendText("稍等，我帮您查一下");
+        assertEquals(Arrays.asList("复制", "撤回", "搜索"), longPress("稍等，我帮您查一下"));
+        tapMenu("撤回");
+        waitFor(() -> visitorSees(VISITOR).contains("notification_withdraw:稍等，我帮您查一下"));
+        waitFor(() -> lastRow().contains("你撤回了一条消息 | 重新编辑"));
+        row("重新编辑").findViewById(R.id.tv_look_msg_content).performClick();
+        waitFor(() -> "稍等，我帮您查一下".equals(input().getText().toString()));
+
+        int id = server.visitorSendMessage(VISITOR, "我的电话是13800000000");
+        waitFor(() -> lastRow().endsWith("我的电话是13800000000"));
+        server.visitorWithdraw(VISITOR, id);
+        waitFor(() -> lastRow().contains("访客撤回了一条消息 | 查看内容"));
+        row("查看内容").findViewById(R.id.tv_look_msg_content).performClick();
+        settle();
+        assertNotNull(find(window(R.id.fl_text), "我的电话是13800000000"));
+    }
+
+    // J27
+    @Test
+    public void resendsAFailedMessage() {
+        openChat();
+        YkfAgent.getInstance().init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1");
+        type("您的订单已发货");
+        send();
+        waitFor(() -> row("您的订单已发货").findViewById(R.id.message_status_iv).isShown());
+        YkfAgent.getInstance().init(RuntimeEnvironment.getApplication(), server.address());
+        row("您的订单已发货").findViewById(R.id.message_status_iv).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> visitorSees(VISITOR).contains("text:您的订单已发货"));
+        waitFor(() -> !row("您的订单已发货").findViewById(R.id.message_sending_pb).isShown());
+        assertFalse(row("您的订单已发货").findViewById(R.id.message_status_iv).isShown());
+        assertEquals(16, rows().size());
+    }
+
+    // J28
+    @Test
+    public void opensALinkInAMessage() {
+        openChat();
+        server.visitorSendMessage(VISITOR, "https://shop.example/item/1");
+        waitFor(() -> lastRow().endsWith("https://shop.example/item/1"));
+        TextView text = row("https://shop.example/item/1").findViewById(R.id.tv_msg);
+        float x = text.getTotalPaddingLeft() + 4;
+        float y = text.getTotalPaddingTop() + 4;
+        long now = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        Intent web = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(YkfWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://shop.example/item/1", web.getStringExtra(WebConstants.URL));
+    }
+
+    // J30
+    @Test
+    public void invitesTheVisitorToRate() {
+        openChat();
+        more("邀请评价");
+        idle(1000);
+        assertEquals("1: 已邀请过访客评价", refusal(() -> as(token(AGENT), "inviteRate", "chatSessionId", session.chatSessionId, "type", "invite")));
+    }
+
+    // J34
+    @Test
+    public void removesAChatMember() {
+        openChat();
+        String other = token(OTHER_AGENT);
+        as(token(AGENT), "inviteSession", "chatSessionId", session.chatSessionId, "toUsername", OTHER_AGENT, "reason", "协助处理");
+        as(other, "acceptInvite", "chatSessionId", session.chatSessionId);
+        menu(R.id.ll_menu_kick);
+        tapDialog(OTHER_AGENT);
+        waitFor(() -> members(session.chatSessionId).equals(Arrays.asList(VISITOR, AGENT)));
+    }
+
+    // J35
+    @Test
+    public void blacklistsTheVisitor() {
+        openChat();
+        menu(R.id.ll_menu_add_to_black);
+        Dialog pop = ShadowDialog.getLatestDialog();
+        ((EditText) pop.findViewById(R.id.et_black_reason)).setText("恶意辱骂客服");
+        pop.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "添加黑名单成功".equals(toast()));
+        assertEquals("1: 访客在黑名单中", refusal(() -> server.enterQueue("wg_presale", VISITOR, "李四", "android")));
+    }
+
+    // J36
+    @Test
+    public void closesTheChatAfterTheSummary() {
+        openChat();
+        chat.get().findViewById(R.id.btn_title_close).performClick();
+        ShadowActivity.IntentForResult summary = shadowOf(chat.get()).getNextStartedActivityForResult();
+        assertEquals(SessionSummaryActivity.class.getName(), summary.intent.getComponent().getClassName());
+        assertEquals(201, summary.requestCode);
+        // leaving the summary without saving keeps the chat open
+        shadowOf(chat.get()).receiveResult(summary.intent, Activity.RESULT_CANCELED, null);
+        idle(500);
+        assertFalse(chat.get().isFinishing());
+        assertNotNull(liveSession(VISITOR));
+        shadowOf(chat.get()).receiveResult(summary.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> chat.get().isFinishing());
+        assertNull(liveSession(VISITOR));
+        assertTrue(as(token(AGENT), "getSessionDetails", "sid", session.chatSessionId).getAsJsonObject().has("closeTime"));
+    }
+
+    // J37
+    @Test
+    public void leavesAnInviteChat() {
+        signIn(AGENT);
+        String other = token(OTHER_AGENT);
+        as(other, "accessQueueVisitor", "workgroupName", "wg_presale", "visitorUserName", "visitor_1005");
+        server.visitorSendMessage("visitor_1005", "你好，我想咨询一下");
+        String sid = null;
+        for (JsonElement e : as(other, "getVisitorChatList").getAsJsonArray()) sid = e.getAsJsonObject().get("chatSessionId").getAsString();
+        as(other, "inviteSession", "chatSessionId", sid, "toUsername", AGENT, "reason", "协助处理");
+        as(token(AGENT), "acceptInvite", "chatSessionId", sid);
+        ChatItemMessage invited = liveSession("visitor_1005");
+        assertTrue(invited.isInviteChat);
+        open(invited);
+        chat.get().findViewById(R.id.btn_title_close).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> chat.get().isFinishing());
+        assertEquals(Arrays.asList("visitor_1005", OTHER_AGENT), members(sid));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    // J14: a start without a session, or without record, visitor and work group, closes the screen
+    @Test
+    public void refusesAChatWithoutASession() {
+        signIn(AGENT);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KfChatActivity.class);
+        chat = Robolectric.buildActivity(KfChatActivity.class, intent).setup();
+        assertTrue(chat.get().isFinishing());
+        chat.pause().stop().destroy();
+        chat = Robolectric.buildActivity(KfChatActivity.class, intent.putExtra("chat_session_id", "session-1000")).setup();
+        assertTrue(chat.get().isFinishing());
+    }
+
+    // J17: blank input and sensitive words are not sent
+    @Test
+    public void blankInputAndSensitiveWordsAreNotSent() {
+        openChat();
+        type("   ");
+        assertFalse(chat.get().findViewById(R.id.send_btn).isShown());
+        assertTrue(chat.get().findViewById(R.id.more_btn).isShown());
+        send();
+        type("你是骗子吗");
+        send();
+        assertEquals("✕ 发送的内容涉及到敏感信息，请您重新编辑后再发送", toast());
+        assertEquals("你是骗子吗", input().getText().toString());
+        idle(500);
+        assertEquals(15, rows().size());
+        assertEquals(15, visitorSees(VISITOR).size());
+    }
+
+    // J26: withdraw is offered only on my own messages younger than the corp's withdraw time
+    @Test
+    public void withdrawIsOfferedOnlyWithinTheWithdrawTime() {
+        openChat();
+        assertEquals(2, YkfAgentData.getInstance().getWithDrawTime());
+        assertEquals(Arrays.asList("复制", "搜索"), longPress("您好，有现货的"));
+    }
+
+    // J30: a visitor who rated is not invited again
+    @Test
+    public void doesNotInviteAVisitorWhoRated() {
+        openChat();
+        server.visitorRate(VISITOR, 5);
+        waitFor(() -> lastRow().contains("访客评价"));
+        more("邀请评价");
+        assertEquals("用户已评价！", toast());
+    }
+
+    // J34: the agent can't remove itself
+    @Test
+    public void cannotRemoveMyself() {
+        openChat();
+        menu(R.id.ll_menu_kick);
+        tapDialog(AGENT);
+        assertEquals("不能踢自己！！", toast());
+        idle(500);
+        assertNotNull(liveSession(VISITOR));
+        assertEquals(Arrays.asList(VISITOR, AGENT), members(session.chatSessionId));
+    }
+
+    // J35: a reason is needed, and a visitor is blacklisted once
+    @Test
+    public void blacklistNeedsAReasonAndTakesAVisitorOnce() {
+        openChat();
+        menu(R.id.ll_menu_add_to_black);
+        Dialog pop = ShadowDialog.getLatestDialog();
+        pop.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入加入黑名单原因!", toast());
+        assertTrue(pop.isShowing());
+        ((EditText) pop.findViewById(R.id.et_black_reason)).setText("广告");
+        idle(700);
+        pop.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "添加黑名单成功".equals(toast()));
+        idle(700);
+        menu(R.id.ll_menu_add_to_black);
+        pop = ShadowDialog.getLatestDialog();
+        ((EditText) pop.findViewById(R.id.et_black_reason)).setText("广告");
+        pop.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "黑名单已存在".equals(toast()));
+    }
+}
