@@ -89,8 +89,8 @@ public class ChatTransferOrInviteAgentFragment extends Fragment  {
 
         });
 
-        // Receives either the group's full user list from setSelectGroup or the filtered list from
-        // searchResult. The title count follows the list shown, not the group size.
+        // Receives the filtered list, from setSelectGroup or from searchResult. The title count
+        // follows the list shown, not the group size.
         mViewModel.searchResultEvent.observe(getViewLifecycleOwner(), event -> {
            event.consume(agentInfos -> {
                // 根据 选择条件显示结果

@@ -83,15 +83,15 @@ public class ChatTransferOrInviteViewModel extends ViewModel {
     }
 
     /**
-     * Choosing a group resets both filters and posts its users unfiltered, including the user's
-     * own account. Passing null only clears the state.
+     * Choosing a group resets both filters and posts its users through filterAgent, which leaves
+     * out the user's own account. Passing null only clears the state.
      */
     public void setSelectGroup(WorkGroupInfo workGroupInfo) {
         selectWorkGroup = workGroupInfo;
         statusSelected = null;
         roleSelected = null;
         if (selectWorkGroup != null) {
-            searchResultEvent.postValue(new Event<>(selectWorkGroup.users));
+            filterAgent(null, null);
         }
     }
 

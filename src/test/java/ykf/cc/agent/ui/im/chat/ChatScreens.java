@@ -1,0 +1,206 @@
+package ykf.cc.agent.ui.im.chat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import ykf.cc.agent.StandInServerTest;
+import ykf.cc.agent.example.WorkbenchActivity;
+import ykf.cc.agent.lib.YkfAgent;
+import ykf.cc.agent.lib.bean.message.ChatItemMessage;
+import ykf.cc.agent.lib.callback.IResultDataCallBack;
+import ykf.cc.agent.ui.R;
+
+/**
+ * Helpers of the chat-tool tests: opens screens as the program does, finds rows by their text and
+ * acts for the second agent through the stand-in server.
+ */
+public abstract class ChatScreens extends StandInServerTest {
+
+    private final Deque<ActivityController<?>> started = new ArrayDeque<>();
+    private final JsonObject tokens = new JsonObject();
+
+    @After
+    public void destroyScreens() {
+        while (!started.isEmpty()) {
+            ActivityController<?> c = started.pop();
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        idle(50);
+    }
+
+    /** Starts an activity from an intent the program built, and keeps it for tear-down. */
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.push(c);
+        idle(50);
+        return c.get();
+    }
+
+    /** Waits for the program to start an activity (of the given class) and starts it in turn. */
+    protected <T extends Activity> T startNext(Class<T> cls) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(cls.getName()));
+        return start(cls, intent);
+    }
+
+    /** Destroys a started activity (e.g. after it finished), so its ViewModels let go. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == activity && !activity.isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
+    /** The signed-in agent's in-progress chats, as the lib reports them. */
+    protected List<ChatItemMessage> liveChats() {
+        List<List<ChatItemMessage>> out = new ArrayList<>();
+        YkfAgent.getInstance().getVisitorChatList(new IResultDataCallBack<ArrayList<ChatItemMessage>>() {
+            @Override
+            public void onSuccess(ArrayList<ChatItemMessage> result) {
+                out.add(result);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        waitFor(() -> !out.isEmpty());
+        return out.get(0);
+    }
+
+    /** Opens the chat screen of an in-progress chat the way the in-progress list does. */
+    protected KfChatActivity openChat(ChatItemMessage item) {
+        ActionChatParam param = new ActionChatParam();
+        param.chatSessionId = item.chatSessionId;
+        param.chatId = item.chatId;
+        param.agentRecordId = item.olDataMessage.agentRecordId;
+        param.workGroupName = item.workgroupName;
+        param.visitorName = item.olDataMessage.fromUser;
+        param.fromClient = item.fromClient;
+        param.accessId = item.alongData;
+        param.isInvite = item.isInviteChat;
+        KfChatActivity.actionStart(RuntimeEnvironment.getApplication(), param);
+        KfChatActivity chat = startNext(KfChatActivity.class);
+        idle(300);
+        return chat;
+    }
+
+    /** Starts the example host, which signs AGENT in, listens for pushes and shows the workbench. */
+    protected WorkbenchActivity openWorkbench() {
+        Intent host = new Intent(RuntimeEnvironment.getApplication(), WorkbenchActivity.class)
+                .putExtra(WorkbenchActivity.EXTRA_SERVER, server.address())
+                .putExtra(WorkbenchActivity.EXTRA_USERNAME, AGENT)
+                .putExtra(WorkbenchActivity.EXTRA_PASSWORD, "123456");
+        WorkbenchActivity workbench = start(WorkbenchActivity.class, host);
+        ViewPager2 pages = workbench.findViewById(R.id.vp_conversation);
+        waitFor(() -> YkfAgent.getInstance().isLogin() && pages.getAdapter() != null);
+        return workbench;
+    }
+
+    /** Shows a workbench tab and answers its list. */
+    protected static RecyclerView workbenchList(WorkbenchActivity workbench, int position, int listId) {
+        ((ViewPager2) workbench.findViewById(R.id.vp_conversation)).setCurrentItem(position, false);
+        waitFor(() -> workbench.findViewById(listId) != null);
+        return workbench.findViewById(listId);
+    }
+
+    /** Runs an agent action on the server as the given agent (signed in on first use). */
+    protected JsonElement as(String agent, String action, JsonObject params) {
+        if (!tokens.has(agent)) {
+            JsonObject login = new JsonObject();
+            login.addProperty("username", agent);
+            login.addProperty("password", "123456");
+            tokens.addProperty(agent, server.call("login", login).getAsJsonObject().get("token").getAsString());
+        }
+        JsonObject p = params == null ? new JsonObject() : params.deepCopy();
+        p.addProperty("token", tokens.get(agent).getAsString());
+        return server.call(action, p);
+    }
+
+    /** Whether the visitor has been sent a message with this content. */
+    protected boolean visitorGot(String visitorName, String content) {
+        for (JsonElement m : server.visitorMessages(visitorName)) {
+            JsonElement c = m.getAsJsonObject().get("content");
+            if (c != null && !c.isJsonNull() && content.equals(c.getAsString())) return true;
+        }
+        return false;
+    }
+
+    protected static JsonObject json(String... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) o.addProperty(keyValues[i], keyValues[i + 1]);
+        return o;
+    }
+
+    /** The texts of each shown row of a list, joined by " | ". */
+    protected static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(text(list.getChildAt(i)));
+        return rows;
+    }
+
+    /** The visible texts under a view, joined by " | ". */
+    protected static String text(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return String.join(" | ", out);
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Waits for the row showing the text and clicks it. */
+    protected static void clickRow(RecyclerView list, String text) {
+        View[] row = {null};
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text(list.getChildAt(i)).contains(text)) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        idle(50);
+    }
+
+    /** The popup shown last (XPopup stand-in shows popups in a Dialog). */
+    protected static Dialog popup() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks a view and lets the main looper run. */
+    protected static void click(View view) {
+        assertTrue("not clickable: " + view, view.performClick());
+        idle(50);
+    }
+}
