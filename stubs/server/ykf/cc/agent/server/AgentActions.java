@@ -89,9 +89,6 @@ final class AgentActions {
 
     JsonObject login(Params p) {
         String username = p.need("username");
-        if (!st.agents.containsKey(username) && st.agents.containsKey(st.corpId + "_" + username)) {
-            username = st.corpId + "_" + username;
-        }
         Agent a = st.agents.get(username);
         if (a == null || a.password == null || !a.password.equals(p.str("password"))) {
             throw new ApiException(ApiException.REFUSED, "用户名或密码错误");
