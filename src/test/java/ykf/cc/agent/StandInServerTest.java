@@ -1,9 +1,12 @@
 package ykf.cc.agent;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import androidx.annotation.NonNull;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,9 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import ykf.cc.agent.lib.YkfAgent;
+import ykf.cc.agent.lib.bean.message.ChatSession;
+import ykf.cc.agent.lib.bean.message.SessionResponse;
+import ykf.cc.agent.lib.callback.IResultDataCallBack;
 import ykf.cc.agent.lib.callback.IResultCallback;
 import ykf.cc.agent.server.StandInServer;
 
@@ -67,6 +77,48 @@ public abstract class StandInServerTest {
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
             idle(20);
         }
+    }
+
+    /** Runs the main looper (clock moving) until the value is there; fails after ten seconds. */
+    public static <T> T await(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            settle(50);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Runs the main looper with its clock moving. */
+    public static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A closed session of the visitor as the history list gets it. */
+    protected ChatSession historySession(String visitorName) {
+        List<SessionResponse> got = new ArrayList<>();
+        YkfAgent.getInstance().getHistorySession(1, 50, -1, null, null, null, new IResultDataCallBack<SessionResponse>() {
+            @Override
+            public void onSuccess(@NonNull SessionResponse data) {
+                got.add(data);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                fail(errorMsg);
+            }
+        });
+        waitFor(() -> !got.isEmpty());
+        for (ChatSession s : got.get(0).pageData) {
+            if (visitorName.equals(s.fromUser)) return s;
+        }
+        throw new AssertionError("no history session of " + visitorName);
     }
 
     /** Runs the main looper for the given time. */

@@ -36,27 +36,6 @@ public class ChatViewModelTest extends StandInServerTest {
         if (viewModel != null) viewModel.onCleared();
     }
 
-    /** The agent's latest closed session with the visitor, from the history list. */
-    private ChatSession history(String visitorName) {
-        List<SessionResponse> got = new ArrayList<>();
-        YkfAgent.getInstance().getHistorySession(1, 50, -1, null, null, null, new IResultDataCallBack<SessionResponse>() {
-            @Override
-            public void onSuccess(@NonNull SessionResponse data) {
-                got.add(data);
-            }
-
-            @Override
-            public void onError(String errorMsg) {
-                fail(errorMsg);
-            }
-        });
-        waitFor(() -> !got.isEmpty());
-        for (ChatSession s : got.get(0).pageData) {
-            if (visitorName.equals(s.fromUser)) return s;
-        }
-        throw new AssertionError("no history session of " + visitorName);
-    }
-
     /** The view model set up as the chat screen sets it (KfChatActivity.initChat). */
     private ChatViewModel chat(String sessionId, String visitorName, String workGroupName, String fromClient, boolean closed) {
         viewModel = new ChatViewModel();
@@ -91,7 +70,7 @@ public class ChatViewModelTest extends StandInServerTest {
     @Test
     public void pagingStopsAtTheOldestRecord() {
         signIn(AGENT);
-        ChatViewModel vm = history(history("visitor_1003"));
+        ChatViewModel vm = history(historySession("visitor_1003"));
         int[] ends = {0};
         vm.loadMoreEndEvent.observeForever(e -> ends[0]++);
         vm.getHistoryChatByNet(true);
@@ -114,7 +93,7 @@ public class ChatViewModelTest extends StandInServerTest {
     @Test
     public void aClosedWechatChatTakesNoInput() {
         signIn(AGENT);
-        ChatViewModel vm = history(history("WeiXinUser-2001"));
+        ChatViewModel vm = history(historySession("WeiXinUser-2001"));
         assertFalse(vm.canInput());
         vm.sendTextMsg("您好，还在吗？");
         assertEquals("会话已关闭！", ShadowToast.getTextOfLatestToast());
@@ -152,7 +131,7 @@ public class ChatViewModelTest extends StandInServerTest {
     @Test
     public void anOldMessageIsNotWithdrawn() {
         signIn(AGENT);
-        ChatViewModel vm = history(history("visitor_1003"));
+        ChatViewModel vm = history(historySession("visitor_1003"));
         vm.getHistoryChatByNet(false);
         waitFor(() -> !vm.getImSocketMessages().isEmpty());
         ImSocketMessage old = message(vm.getImSocketMessages(), "白色款下周到货");

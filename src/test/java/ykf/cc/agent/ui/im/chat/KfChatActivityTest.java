@@ -168,27 +168,6 @@ public class KfChatActivityTest extends StandInServerTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A closed session of the visitor as the history list gets it. */
-    private ChatSession historySession(String visitorName) {
-        List<SessionResponse> got = new ArrayList<>();
-        YkfAgent.getInstance().getHistorySession(1, 50, -1, null, null, null, new IResultDataCallBack<SessionResponse>() {
-            @Override
-            public void onSuccess(@NonNull SessionResponse data) {
-                got.add(data);
-            }
-
-            @Override
-            public void onError(String errorMsg) {
-                fail(errorMsg);
-            }
-        });
-        waitFor(() -> !got.isEmpty());
-        for (ChatSession s : got.get(0).pageData) {
-            if (visitorName.equals(s.fromUser)) return s;
-        }
-        throw new AssertionError("no history session of " + visitorName);
-    }
-
     /** Signs in and opens a closed session's chat as the history list does. */
     private KfChatActivity openHistoryChat(String visitorName) {
         signIn(AGENT);

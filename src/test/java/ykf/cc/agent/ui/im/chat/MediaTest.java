@@ -590,24 +590,4 @@ public class MediaTest extends StandInServerTest {
         }
     }
 
-    /** Runs the main looper with its clock moving. */
-    private static void settle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper (clock moving) until the value is there; fails after ten seconds. */
-    private static <T> T await(java.util.function.Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            settle(50);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 }

@@ -224,23 +224,4 @@ public class KfInternalChatActivityTest extends StandInServerTest {
         return null;
     }
 
-    private static void settle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper (clock moving) until the value is there; fails after ten seconds. */
-    private static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            T v = value.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            settle(50);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 }
