@@ -196,10 +196,6 @@ public class YkfAgent {
         return context;
     }
 
-    public String getServerAddress() {
-        return httpClient == null ? null : httpClient.getAddress();
-    }
-
     public boolean enableVideo() {
         return enableVideo;
     }

@@ -37,10 +37,6 @@ public class HttpClient {
         this.address = a;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     /**
      * Posts a JSON body and answers the response body.
      */
