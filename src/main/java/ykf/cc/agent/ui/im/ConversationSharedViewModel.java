@@ -257,7 +257,8 @@ public class ConversationSharedViewModel extends ViewModel {
                 }
 
                 //如果是访客发来的消息 并且没有等待开始时间 使用当前时间做等待开始时间 但是如果是提醒消息就不用做处理
-                if (visitorEnterMessage.olDataMessage != null && imSocketMessage.fromUser.equals(visitorEnterMessage.olDataMessage.fromUser) && visitorEnterMessage.waitStartTime == null && !"notification_session_agent_remind".equals(imSocketMessage.messageType) && !"notification_session_visitor_remind".equals(imSocketMessage.messageType)) {
+                // (a chat accepted with no earlier visitor message holds 0L, which is no wait either)
+                if (visitorEnterMessage.olDataMessage != null && imSocketMessage.fromUser.equals(visitorEnterMessage.olDataMessage.fromUser) && (visitorEnterMessage.waitStartTime == null || visitorEnterMessage.waitStartTime == 0L) && !"notification_session_agent_remind".equals(imSocketMessage.messageType) && !"notification_session_visitor_remind".equals(imSocketMessage.messageType)) {
                     visitorEnterMessage.waitStartTime = System.currentTimeMillis();
                 }
 

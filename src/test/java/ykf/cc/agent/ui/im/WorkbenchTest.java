@@ -179,6 +179,13 @@ public class WorkbenchTest extends StandInServerTest {
         server.visitorSendMessage("visitor_1002", "还在吗？");
         waitFor(() -> text(row(process.rcvWaitingProcess, "李四")).contains("还在吗？"));
         assertEquals("2", ((TextView) row(process.rcvWaitingProcess, "李四").findViewById(R.id.tv_un_read)).getText().toString());
+
+        // a visitor accepted with no earlier message starts its wait timer at its first message
+        YkfAgent.getInstance().accessQueueVisitor("wg_presale", "visitor_1005", null, null);
+        waitFor(() -> row(process.rcvWaitingProcess, "周九") != null);
+        server.visitorSendMessage("visitor_1005", "请问有货吗");
+        waitFor(() -> text(row(process.rcvWaitingProcess, "周九")).contains("请问有货吗"));
+        assertEquals(View.VISIBLE, row(process.rcvWaitingProcess, "周九").findViewById(R.id.tv_wait_time).getVisibility());
     }
 
     // J8
