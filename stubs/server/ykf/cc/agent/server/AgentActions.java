@@ -774,6 +774,7 @@ final class AgentActions {
      * Opens a chat between me and another agent (toUsername). It is kept as a session whose
      * opener stands where the visitor does and whose other agent is the main agent, so that its
      * record reads fromUser = me, toUser = the other agent; it is not in the in-progress lists.
+     * The other agent is told of it as an enter, so its chat screen with me goes live.
      */
     private JsonElement openInternalSession(String me, Params p) {
         String to = p.need("toUsername");
@@ -784,6 +785,7 @@ final class AgentActions {
         s.members.add(me);
         s.participants.add(me);
         s.listed = false;
+        st.hub.push(to, "onVisitorEnter", st.chatItem(s, to));
         return st.chatSession(s);
     }
 

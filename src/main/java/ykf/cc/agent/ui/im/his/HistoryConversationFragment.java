@@ -168,7 +168,8 @@ public class HistoryConversationFragment extends Fragment {
                                             param.chatSessionId = chatSession.chatSessionId;
                                             param.chatId = chatSession.chatId;
                                             param.workGroupName = chatSession.workgroupName;
-                                            param.toAgentName =chatSession.toUser;
+                                            // The other end, whichever of the two opened the chat.
+                                            param.toAgentName = YkfAgent.getInstance().getUsername().equals(chatSession.toUser) ? chatSession.fromUser : chatSession.toUser;
                                             // Both branches open the chat as closed history.
                                             param.isClose = true;
                                             param.isHistory = true;

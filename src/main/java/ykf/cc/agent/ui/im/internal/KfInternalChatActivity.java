@@ -65,7 +65,7 @@ public class KfInternalChatActivity extends AppCompatActivity {
         viewModel.setChatSessionId(chatSessionId);
         viewModel.setChatId(intent.getStringExtra("chat_id"));
         viewModel.setWorkGroupName(intent.getStringExtra("work_group_name"));
-        // Set before setIsHistory: a live chat registers a listener that reads the agent name.
+        // Set before setIsHistory, which registers a listener that reads the agent name.
         viewModel.setToAgentName(toAgentName);
         viewModel.setIsClose(intent.getBooleanExtra("is_auto_close", false));
         viewModel.setFromClient(intent.getStringExtra("from_client"));

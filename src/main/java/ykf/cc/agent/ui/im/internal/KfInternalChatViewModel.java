@@ -94,8 +94,6 @@ public class KfInternalChatViewModel extends ViewModel {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        // The listener is registered only by setIsHistory(false), so this removal also covers the
-        // live case.
         ykfAgent.removeVisitorMessageCallback(visitorMessageListener);
     }
 
@@ -421,15 +419,11 @@ public class KfInternalChatViewModel extends ViewModel {
     }
 
     public void setIsHistory(boolean isHistory) {
-        // History views get no live visitor callbacks. Switching back to live registers the
-        // listener again.
+        // History views listen too: the other agent opening a new chat with this one reaches
+        // onVisitorEnter, which turns the screen live. Other pushes are matched by session id.
         this.isHistory = isHistory;
         isHistoryEvent.postValue(new Event<>(isHistory));
-        if (!isHistory) {
-            ykfAgent.registerVisitorMessageCallback(visitorMessageListener);
-        } else {
-            ykfAgent.removeVisitorMessageCallback(visitorMessageListener);
-        }
+        ykfAgent.registerVisitorMessageCallback(visitorMessageListener);
     }
 
     public boolean isHistory() {

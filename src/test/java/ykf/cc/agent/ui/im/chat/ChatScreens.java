@@ -20,7 +20,9 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -190,6 +192,39 @@ public abstract class ChatScreens extends StandInServerTest {
         });
         row[0].performClick();
         idle(50);
+    }
+
+    /** The row of the chat's message list whose view of that id shows exactly the text, or null. */
+    protected static View row(Activity chat, int id, String text) {
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The shown view under root with exactly this text, or null. */
+    protected static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view of that id in the screen's popup windows (the message menu). */
+    protected static View window(Activity screen, int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
+        for (View root : windows.getViews()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        throw new AssertionError("no popup window shows " + screen.getResources().getResourceEntryName(id));
     }
 
     /** The popup shown last (XPopup stand-in shows popups in a Dialog). */
