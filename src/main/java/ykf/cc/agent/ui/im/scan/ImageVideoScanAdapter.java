@@ -115,8 +115,6 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
         this.onItemClickListener = onItemClickListener;
     }
 
-    private ImSocketMessage mCurrentBean;
-
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -126,10 +124,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Holds the most recently bound item, which is not necessarily the item on screen. The
-        // download callback below writes into it.
         ImSocketMessage bean = getItem(position);
-        this.mCurrentBean = bean;
         if (bean == null) {
             return;
         }
@@ -491,10 +486,10 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
                         @Override
                         public void onSuccess(@NonNull String url, File file) {
                             //更新本地路径
-                            mCurrentBean.fileMessage.localPath = file.getAbsolutePath();
-                            // Saves only if the finished download belongs to the most recently
-                            // bound item.
-                            if (url.equals(mCurrentBean.content)) {
+                            videoMessageBean.fileMessage.localPath = file.getAbsolutePath();
+                            // The path goes to the video downloaded, whichever page was bound
+                            // last, and the video is then saved.
+                            if (url.equals(videoMessageBean.content)) {
                                 mImageVideoScanPresenter.saveLocal(mContext);
                             }
                             holder.mBinding.downLoadProgress.setVisibility(View.GONE);

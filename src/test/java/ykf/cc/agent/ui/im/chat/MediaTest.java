@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,10 +275,12 @@ public class MediaTest extends StandInServerTest {
         AudioPlayer.getInstance().stopPlay();
     }
 
-    // J28b: a picture opens the viewer over the chat's pictures; its details are stored and merged back
+    // J28b: a picture opens the viewer over the chat's pictures and videos; its details are stored
+    // and merged back; a video paged away from and back to is saved to the album
     @Test
     public void openImageMessageAndKeepItsDetails() {
         openChat();
+        server.visitorSendFile(VISITOR, "video", "clip.mp4", "mp4-bytes".getBytes(StandardCharsets.UTF_8));
         server.visitorSendFile(VISITOR, "image", "first.png", image("png", 60, 40));
         int id = server.visitorSendFile(VISITOR, "image", "second.png", image("png", 30, 90));
         // shown, its size and local copy are stored by message id
@@ -288,20 +291,36 @@ public class MediaTest extends StandInServerTest {
         assertEquals(stored.coverWidth * 3, (int) stored.coverHeight);
         assertTrue(new File(stored.localPath).isFile());
 
-        ImageVideoScanActivity scan = track(Robolectric.buildActivity(ImageVideoScanActivity.class, tapLastImage()).setup()).get();
+        ImageVideoScanActivity scan = track(Robolectric.buildActivity(ImageVideoScanActivity.class, tapMedia(0, R.id.iv_image)).setup()).get();
         RecyclerView pages = scan.findViewById(R.id.recyclerView);
-        // the viewer gets the chat's pictures, opened on the one tapped
-        assertEquals(2, pages.getAdapter().getItemCount());
+        // the viewer gets the chat's pictures and videos, opened on the one tapped
+        assertEquals(3, pages.getAdapter().getItemCount());
         settle(100);
-        assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(2, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
 
         // a new chat screen reads the message from the server and merges in the stored details
         chat.pause().stop().destroy();
         controllers.remove(chat);
         openChat();
-        ImSocketMessage reopened = (ImSocketMessage) tapLastImage().getSerializableExtra("open_message_scan");
+        ImSocketMessage reopened = (ImSocketMessage) tapMedia(0, R.id.iv_image).getSerializableExtra("open_message_scan");
         assertEquals(stored.localPath, reopened.fileMessage.localPath);
         assertEquals(stored.coverWidth, reopened.fileMessage.coverWidth);
+
+        // the video, then the picture after it, then the video again: its save button saves it to
+        // the device's album, which takes the first new video there
+        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), album);
+        ImageVideoScanActivity videos = track(Robolectric.buildActivity(ImageVideoScanActivity.class, tapMedia(2, R.id.iv_video_thumbnail)).setup()).get();
+        RecyclerView videoPages = videos.findViewById(R.id.recyclerView);
+        settle(100);
+        videoPages.smoothScrollToPosition(1);
+        settle(1000);
+        videoPages.smoothScrollToPosition(0);
+        settle(1000);
+        videoPages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_button).performClick();
+        await(() -> "视频已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("mp4-bytes", album.toString());
     }
 
     // ------------------------------------------------------------------ rules
@@ -457,18 +476,19 @@ public class MediaTest extends StandInServerTest {
         return file;
     }
 
-    /** Taps the picture of the newest message (a picture) once it is shown; answers the viewer's intent. */
-    private Intent tapLastImage() {
+    /** Taps the media view of the given id in the message that many from the newest, once it is shown; answers the viewer's intent. */
+    private Intent tapMedia(int fromNewest, int viewId) {
         RecyclerView list = chat.get().findViewById(R.id.chat_recycle_view);
-        View image = await(() -> {
+        View media = await(() -> {
             // scrolled to it as the user would (a picture shown late grows its row)
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            int position = list.getAdapter().getItemCount() - 1 - fromNewest;
+            list.scrollToPosition(position);
             settle(20);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
-            View view = holder == null ? null : holder.itemView.findViewById(R.id.iv_image);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            View view = holder == null ? null : holder.itemView.findViewById(viewId);
             return view != null && view.hasOnClickListeners() ? view : null;
         });
-        image.performClick();
+        media.performClick();
         return shadowOf(chat.get()).getNextStartedActivity();
     }
 
