@@ -12,6 +12,7 @@ import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
+import java.util.UUID;
 
 import ykf.cc.agent.lib.utils.FileUtils;
 import ykf.cc.agent.lib.utils.PathUtil;
@@ -101,9 +102,10 @@ public class UniformScaleTransformation extends CustomViewTarget<ImageView, Bitm
         targetView.setImageBitmap(resource);
         if (saveLocal) {
             ThreadManager.getInstance().runOnIOThread(() -> {
-                // The file is named by the current millisecond time.
+                // The file is named by the current millisecond time and a random id, so pictures
+                // saved in the same millisecond on the pool's threads get a file each.
                 String imagePath = PathUtil.getInstance().getImagePath().getAbsolutePath()
-                        + File.separator + System.currentTimeMillis() + ".png";
+                        + File.separator + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".png";
                 boolean b = FileUtils.saveBitmap(imagePath, resource);
                 if (listener != null) {
                     // In this branch the listener runs on the IO thread, and imagePath is null if

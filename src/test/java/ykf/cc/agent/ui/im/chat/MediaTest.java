@@ -281,15 +281,13 @@ public class MediaTest extends StandInServerTest {
     public void openImageMessageAndKeepItsDetails() {
         openChat();
         server.visitorSendFile(VISITOR, "video", "clip.mp4", "mp4-bytes".getBytes(StandardCharsets.UTF_8));
-        server.visitorSendFile(VISITOR, "image", "first.png", image("png", 60, 40));
+        int firstId = server.visitorSendFile(VISITOR, "image", "first.png", image("png", 60, 40));
         int id = server.visitorSendFile(VISITOR, "image", "second.png", image("png", 30, 90));
-        // shown, its size and local copy are stored by message id
-        FileExtInfo stored = await(() -> {
-            List<FileExtInfo> rows = AppDataBase.getDatabase().imFileInfoDao().queryFileInfo(String.valueOf(id));
-            return rows.isEmpty() ? null : rows.get(0);
-        });
+        // shown, its size and local copy are stored by message id, each picture in a file of its own
+        FileExtInfo stored = await(() -> storedFileInfo(id));
         assertEquals(stored.coverWidth * 3, (int) stored.coverHeight);
         assertTrue(new File(stored.localPath).isFile());
+        assertFalse(stored.localPath.equals(await(() -> storedFileInfo(firstId)).localPath));
 
         ImageVideoScanActivity scan = track(Robolectric.buildActivity(ImageVideoScanActivity.class, tapMedia(0, R.id.iv_image)).setup()).get();
         RecyclerView pages = scan.findViewById(R.id.recyclerView);
@@ -474,6 +472,12 @@ public class MediaTest extends StandInServerTest {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    /** The size and local copy stored for the message, or null. */
+    private static FileExtInfo storedFileInfo(int messageId) {
+        List<FileExtInfo> rows = AppDataBase.getDatabase().imFileInfoDao().queryFileInfo(String.valueOf(messageId));
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** Taps the media view of the given id in the message that many from the newest, once it is shown; answers the viewer's intent. */
