@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +64,16 @@ public class ChatToolsTest extends ChatScreens {
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(50);
+    }
+
+    /** Taps the copy arrow of the screen's session-id row, as shown to a user; answers what the clipboard got. */
+    private static String copySessionId(Activity screen) {
+        ImageView arrow = (ImageView) ((ViewGroup) screen.findViewById(R.id.idv_session_id)).getChildAt(2);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null);
+        click(arrow);
+        assertEquals("会话id 已复制到手机粘贴板!", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private static String value(Activity screen, int id) {
@@ -235,6 +248,7 @@ public class ChatToolsTest extends ChatScreens {
         assertEquals("咨询/价格", value(detail, R.id.idv_session_summary_type));
         assertEquals("已解决", value(detail, R.id.idv_session_result));
         assertEquals("老客户", ((TextView) detail.findViewById(R.id.tv_session_remarks)).getText().toString());
+        assertEquals(value(detail, R.id.idv_session_id), copySessionId(detail));
     }
 
     // J29: chat's visitor-records strip -> 查看更多 -> SessionSupportInfoActivity -> visitor info and visit track
@@ -252,5 +266,6 @@ public class ChatToolsTest extends ChatScreens {
         waitFor(() -> "上海".equals(value(support, R.id.idv_region)));
         assertEquals("Pixel 7", value(support, R.id.idv_device_info));
         waitFor(() -> text(support.findViewById(R.id.ll_session_access_track_list)).contains("订单列表"));
+        assertEquals(liveChats().get(0).chatSessionId, copySessionId(support));
     }
 }
