@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +59,12 @@ public class TransferInviteTest extends ChatScreens {
         JsonObject found = null;
         for (JsonObject e : heard.get(agent)) if (event.equals(e.get("event").getAsString())) found = e.getAsJsonObject("data");
         return found;
+    }
+
+    /** Whether an agent's check view shows the checked box. */
+    private static boolean looksChecked(View check) {
+        Drawable shown = ((ImageView) check).getDrawable().getCurrent();
+        return shadowOf(shown).getCreatedFromResId() == android.R.drawable.checkbox_on_background;
     }
 
     /** Restarts the server with a third agent (小丽) in 售前咨询, so that two can be invited. */
@@ -113,6 +121,7 @@ public class TransferInviteTest extends ChatScreens {
         RecyclerView agents = screen.findViewById(R.id.rcv_agent);
         clickRow(agents, "小帅");
         assertEquals(Arrays.asList("kf02 小帅"), rows(agents));
+        assertTrue(looksChecked(agents.getChildAt(0).findViewById(R.id.cb_chose)));
         assertEquals("已选座席：小帅", ((TextView) screen.findViewById(R.id.tv_already_chose)).getText().toString());
         click(screen.findViewById(R.id.btn_transfer_or_invite_agent));
         ((EditText) popup().findViewById(R.id.et_postscript)).setText("请跟进发货");
@@ -140,6 +149,7 @@ public class TransferInviteTest extends ChatScreens {
         clickRow(agents, "小帅");
         clickRow(agents, "小丽");
         assertEquals("已选座席(2)：小帅、小丽", ((TextView) screen.findViewById(R.id.tv_already_chose)).getText().toString());
+        for (int i = 0; i < agents.getChildCount(); i++) assertTrue(looksChecked(agents.getChildAt(i).findViewById(R.id.cb_multiple_chose)));
         click(screen.findViewById(R.id.btn_transfer_or_invite_agent));
         click(popup().findViewById(R.id.btn_confirm));
         assertTrue(screen.isFinishing());
