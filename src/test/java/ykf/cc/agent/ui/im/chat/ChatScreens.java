@@ -227,6 +227,14 @@ public abstract class ChatScreens extends StandInServerTest {
         throw new AssertionError("no popup window shows " + screen.getResources().getResourceEntryName(id));
     }
 
+    /** The button of the screen that bears this word (its content description), as a screen reader finds it. */
+    protected static View button(Activity screen, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue("no button " + word, found.size() == 1);
+        return found.get(0);
+    }
+
     /** The popup shown last (XPopup stand-in shows popups in a Dialog). */
     protected static Dialog popup() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -51,7 +51,7 @@ public class ChatToolsTest extends ChatScreens {
 
     /** The chat's more panel -> "常用语"; answers the request the panel started. */
     private static Intent openCommonWords(KfChatActivity chat) {
-        click(chat.findViewById(R.id.more_btn));
+        click(button(chat, "更多"));
         GridView grid = chat.findViewById(R.id.grid_view);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);

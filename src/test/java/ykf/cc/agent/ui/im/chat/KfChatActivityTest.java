@@ -2,6 +2,7 @@ package ykf.cc.agent.ui.im.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -325,7 +327,7 @@ public class KfChatActivityTest extends StandInServerTest {
 
     /** Opens the input's more panel and taps an action. */
     private void more(String action) {
-        chat.get().findViewById(R.id.more_btn).performClick();
+        ChatScreens.button(chat.get(), "更多").performClick();
         settle();
         GridView grid = chat.get().findViewById(R.id.grid_view);
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -360,6 +362,10 @@ public class KfChatActivityTest extends StandInServerTest {
         assertTrue(rows.get(0), rows.get(0).endsWith("你好，在吗？"));
         assertTrue(rows.get(14), rows.get(14).endsWith("今天下单什么时候发货？"));
         assertTrue(rows.get(13), rows.get(13).startsWith("小美") && rows.get(13).endsWith("您好，有现货的"));
+        // the visitor's bubble shows on the screen behind it
+        View screen = ((ViewGroup) chat.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertNotEquals(((ColorDrawable) screen.getBackground()).getColor(),
+                ((ColorDrawable) row("今天下单什么时候发货？").findViewById(R.id.rl_msg_content).getBackground()).getColor());
     }
 
     // J14 through the lib's AgentLibService; the screen clears the unread count and shows the visit statistics
@@ -463,7 +469,7 @@ public class KfChatActivityTest extends StandInServerTest {
     @Test
     public void insertsAnEmoji() {
         openChat();
-        chat.get().findViewById(R.id.face_btn).performClick();
+        ChatScreens.button(chat.get(), "表情").performClick();
         settle();
         ViewGroup panel = chat.get().findViewById(R.id.more_groups);
         assertTrue(panel.isShown());

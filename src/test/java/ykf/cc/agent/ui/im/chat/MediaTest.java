@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -123,7 +128,7 @@ public class MediaTest extends StandInServerTest {
     public void sendVoice() throws IOException {
         openChat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        chat.get().findViewById(R.id.voice_input_switch).performClick();
+        ChatScreens.button(chat.get(), "语音").performClick();
         RecordButton button = chat.get().findViewById(R.id.chat_voice_input);
         assertEquals(View.VISIBLE, button.getVisibility());
 
@@ -246,8 +251,10 @@ public class MediaTest extends StandInServerTest {
         assertArrayEquals(bytes, Files.readAllBytes(kept.toPath()));
     }
 
-    // J28a: a voice message plays, is downloaded meanwhile and plays from there next
+    // J28a: a voice message plays, is downloaded meanwhile and plays from there next; its button
+    // turns from play to pause in another colour
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playVoiceMessage() throws IOException {
         openChat();
         // every clip is three seconds long to the player
@@ -258,8 +265,11 @@ public class MediaTest extends StandInServerTest {
         // the length is measured from the clip
         View row = await(() -> row(R.id.tv_voice_duration, "00:03"));
 
-        row.findViewById(R.id.btn_audio_play_pause).performClick();
+        ImageView button = row.findViewById(R.id.btn_audio_play_pause);
+        int play = ink(button);
+        button.performClick();
         assertEquals(address, AudioPlayer.getInstance().getPath());
+        assertTrue(ink(button) != play);
         assertTrue(AudioPlayer.getInstance().isPlaying());
         // meanwhile the clip is downloaded to the voice folder, and the next play is from there
         File kept = await(() -> {
@@ -328,7 +338,7 @@ public class MediaTest extends StandInServerTest {
     public void shortOrCancelledRecordingIsNotSent() {
         openChat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        chat.get().findViewById(R.id.voice_input_switch).performClick();
+        ChatScreens.button(chat.get(), "语音").performClick();
         RecordButton button = chat.get().findViewById(R.id.chat_voice_input);
 
         touch(button, MotionEvent.ACTION_DOWN, 0);
@@ -449,7 +459,7 @@ public class MediaTest extends StandInServerTest {
 
     /** Opens the more panel and taps the action with the given label. */
     private void clickMoreAction(String label) {
-        chat.get().findViewById(R.id.more_btn).performClick();
+        ChatScreens.button(chat.get(), "更多").performClick();
         settle(200);
         GridView grid = chat.get().findViewById(R.id.grid_view);
         ActionsGridViewAdapter adapter = (ActionsGridViewAdapter) grid.getAdapter();
@@ -549,6 +559,17 @@ public class MediaTest extends StandInServerTest {
             }
         }
         return null;
+    }
+
+    /** The colour of the first opaque pixel of the image the view shows. */
+    private static int ink(ImageView view) {
+        Bitmap image = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (Color.alpha(image.getPixel(x, y)) == 255) return image.getPixel(x, y);
+            }
+        }
+        throw new AssertionError("no opaque pixel");
     }
 
     private static void touch(View view, int action, float y) {
