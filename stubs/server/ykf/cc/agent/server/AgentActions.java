@@ -54,7 +54,7 @@ final class AgentActions {
             case "messageWithDraw": return messageWithDraw(me, p);
             case "clearVisitorUnread": st.session(p.need("chatSessionId")).unread = 0; return null;
             case "subscribeChatSessionId": return subscribe(me, p);
-            case "getSessionDetails": return getSessionDetails(p);
+            case "getSessionDetails": return getSessionDetails(me, p);
             case "getVisitorInfo": return getVisitorInfo(p);
             case "getAccessTrack": return getAccessTrack(p);
             case "getLastStatistics": return getLastStatistics(p);
@@ -169,7 +169,7 @@ final class AgentActions {
         list.sort((a, b) -> Long.compare(b.acceptTime, a.acceptTime));
         JsonArray pageData = new JsonArray();
         for (int i = (page - 1) * pageSize; i < Math.min(list.size(), page * pageSize); i++) {
-            pageData.add(st.chatSession(list.get(i)));
+            pageData.add(st.chatSession(list.get(i), me));
         }
         return st.obj("total", list.size(), "pageData", pageData);
     }
@@ -285,9 +285,11 @@ final class AgentActions {
     }
 
     /**
-     * One page (newest first, at most pageSize) of the messages of a user: a visitor's messages
-     * over all its sessions, or, for another agent, the internal chat between that agent and me;
-     * strictly older than beforeTime ("yyyy-MM-dd HH:mm:ss:SSS").
+     * One page (newest first, pageSize) of the messages of a user: a visitor's messages over all
+     * its sessions, or, for another agent, the internal chat between that agent and me; strictly
+     * older than beforeTime ("yyyy-MM-dd HH:mm:ss:SSS"). The client pages on from its oldest
+     * message's whole-second timestamp, so a page never ends inside a second: it takes the rest of
+     * its last message's second too.
      */
     private JsonObject getChatRecords(String me, Params p) {
         String user = p.need("userName");
@@ -302,8 +304,10 @@ final class AgentActions {
             if (mine && (before == null || m.time < before)) found.add(m);
         }
         found.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : Integer.compare(b.id, a.id));
+        int end = Math.min(pageSize, found.size());
+        while (end < found.size() && found.get(end).time / 1000 == found.get(end - 1).time / 1000) end++;
         JsonArray records = new JsonArray();
-        for (int i = 0; i < Math.min(pageSize, found.size()); i++) records.add(st.message(found.get(i)));
+        for (int i = 0; i < end; i++) records.add(st.message(found.get(i)));
         return st.obj("records", records);
     }
 
@@ -397,7 +401,7 @@ final class AgentActions {
 
     // ------------------------------------------------------------------ session and visitor details
 
-    private JsonElement getSessionDetails(Params p) {
+    private JsonElement getSessionDetails(String me, Params p) {
         String sid = p.str("sid");
         Session s = sid == null ? null : st.sessions.get(sid);
         if (s == null && p.str("recordId") != null) {
@@ -406,7 +410,7 @@ final class AgentActions {
             }
         }
         if (s == null) throw new ApiException(ApiException.REFUSED, "会话不存在");
-        return st.chatSession(s);
+        return st.chatSession(s, me);
     }
 
     private Visitor knownVisitor(String visitorName) {
@@ -502,7 +506,7 @@ final class AgentActions {
     private JsonElement saveSessionSummary(String me, Params p) {
         Session s = st.session(p.need("chatSessionId"));
         if (!s.participants.contains(me)) throw new ApiException(ApiException.REFUSED, "您不在该会话中");
-        s.subject = p.need("subject");
+        s.subject = p.str("subject");
         s.evaluation = p.need("evaluation");
         s.remark = p.str("remark");
         return null;
@@ -786,7 +790,7 @@ final class AgentActions {
         s.participants.add(me);
         s.listed = false;
         st.hub.push(to, "onVisitorEnter", st.chatItem(s, to));
-        return st.chatSession(s);
+        return st.chatSession(s, me);
     }
 
     /** Drops the agent's pending transfers and invites when it signs out. */

@@ -435,8 +435,8 @@ final class Store {
         return item;
     }
 
-    /** A ChatSession (history and detail). */
-    JsonObject chatSession(Session s) {
+    /** A ChatSession (history and detail) as the given agent asks for it. */
+    JsonObject chatSession(Session s, String viewer) {
         Visitor v = visitors.get(s.visitorName);
         JsonArray inviteList = new JsonArray();
         for (String[] invite : s.invites) inviteList.add(obj("fromUser", invite[0], "toUser", invite[1]));
@@ -458,7 +458,7 @@ final class Store {
                 "pagePath", v == null ? null : v.pagePath, "rating", s.rating,
                 "rate5Type", s.rate5Type, "rate5", s.rate5,
                 "chatTimeLength", (int) Math.max(0, (end - s.acceptTime) / 1000), "messageCount", count,
-                "isMain", 1, "inviteList", inviteList);
+                "isMain", viewer.equals(s.agent) ? 0 : 1, "inviteList", inviteList);
         if (s.subject != null || s.evaluation != null || s.remark != null) {
             out.add("chatSessionEvaluation", obj("subject", s.subject, "evaluation", s.evaluation, "remark", s.remark));
         }

@@ -40,7 +40,7 @@ public class ChatSession implements Serializable {
     /** seconds */
     public int chatTimeLength;
     public int messageCount;
-    /** 1 = main session (not an invited one) */
+    /** 1 = the asking agent was invited into this session; 0 = it is the session's own agent */
     public Integer isMain;
     public List<InviteInfo> inviteList;
     public ChatSessionEvaluation chatSessionEvaluation;

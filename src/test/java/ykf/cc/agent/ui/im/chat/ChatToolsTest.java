@@ -161,7 +161,8 @@ public class ChatToolsTest extends ChatScreens {
         waitFor(() -> visitorGot("visitor_1002", "七天内可无理由退货，请在订单详情页点击申请退货。"));
     }
 
-    // J36: close button -> summary (type picker, solution wheel, remark) -> 保存 -> stored -> RESULT_OK -> chat closed
+    // J36: close button -> summary (type picker, picked again from a crumb; solution wheel; remark)
+    // -> 保存 -> stored -> RESULT_OK -> chat closed
     @Test
     public void summaryIsSavedAndTheChatClosed() {
         signIn(AGENT);
@@ -172,12 +173,23 @@ public class ChatToolsTest extends ChatScreens {
         SessionSummaryActivity summary = startNext(SessionSummaryActivity.class);
         idle(300);
 
-        click(summary.findViewById(R.id.idv_business_classification));
+        View typeRow = summary.findViewById(R.id.idv_business_classification);
+        click(typeRow);
         RecyclerView types = popup().findViewById(R.id.rcy_type);
         clickRow(types, "咨询");
         clickRow(types, "价格");
         clickRow(types, "优惠活动");
         assertEquals("咨询/价格/优惠活动", value(summary, R.id.idv_business_classification));
+        idle(650);
+        click(typeRow);
+        ViewGroup crumbs = popup().findViewById(R.id.ll_type_container);
+        assertEquals("咨询 /  | 价格 /  | 优惠活动", text(crumbs));
+        click(crumbs.getChildAt(0));
+        assertEquals("请选择", text(crumbs));
+        clickRow(types, "投诉");
+        assertEquals(Arrays.asList("服务态度", "物流"), rows(types));
+        clickRow(types, "服务态度");
+        assertEquals("投诉/服务态度", value(summary, R.id.idv_business_classification));
         click(summary.findViewById(R.id.idv_solution));
         click(popup().findViewById(R.id.btn_confirm));
         assertEquals("已解决", value(summary, R.id.idv_solution));
@@ -188,7 +200,7 @@ public class ChatToolsTest extends ChatScreens {
 
         JsonObject stored = as(OTHER_AGENT, "getSessionDetails", json("sid", item.chatSessionId))
                 .getAsJsonObject().getAsJsonObject("chatSessionEvaluation");
-        assertEquals("咨询/价格/优惠活动", stored.get("subject").getAsString());
+        assertEquals("投诉/服务态度", stored.get("subject").getAsString());
         assertEquals("已解决", stored.get("evaluation").getAsString());
         assertEquals("老客户回访", stored.get("remark").getAsString());
 
@@ -197,9 +209,9 @@ public class ChatToolsTest extends ChatScreens {
         assertTrue(as(OTHER_AGENT, "getSessionDetails", json("sid", item.chatSessionId)).getAsJsonObject().has("closeTime"));
     }
 
-    // J36 rules: no solution -> toast and nothing saved; tapping a crumb of the type path picks again from there
+    // J36 rules: no solution -> toast and nothing saved; a solution without a business type is saved
     @Test
-    public void summaryNeedsASolutionAndTypesArePickedAgainFromACrumb() {
+    public void summaryNeedsASolutionButNoBusinessType() {
         signIn(AGENT);
         ChatItemMessage item = liveChats().get(0);
         KfChatActivity chat = openChat(item);
@@ -212,22 +224,16 @@ public class ChatToolsTest extends ChatScreens {
         assertFalse(summary.isFinishing());
         assertFalse(as(OTHER_AGENT, "getSessionDetails", json("sid", item.chatSessionId)).getAsJsonObject().has("chatSessionEvaluation"));
 
-        View typeRow = summary.findViewById(R.id.idv_business_classification);
-        click(typeRow);
-        RecyclerView types = popup().findViewById(R.id.rcy_type);
-        clickRow(types, "咨询");
-        clickRow(types, "价格");
-        clickRow(types, "优惠活动");
+        click(summary.findViewById(R.id.idv_solution));
+        click(popup().findViewById(R.id.btn_confirm));
         idle(650);
-        click(typeRow);
-        ViewGroup crumbs = popup().findViewById(R.id.ll_type_container);
-        assertEquals("咨询 /  | 价格 /  | 优惠活动", text(crumbs));
-        click(crumbs.getChildAt(0));
-        assertEquals("请选择", text(crumbs));
-        clickRow(types, "投诉");
-        assertEquals(Arrays.asList("服务态度", "物流"), rows(types));
-        clickRow(types, "服务态度");
-        assertEquals("投诉/服务态度", value(summary, R.id.idv_business_classification));
+        click(summary.findViewById(R.id.tv_title_right_text));
+        waitFor(summary::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
+        JsonObject stored = as(OTHER_AGENT, "getSessionDetails", json("sid", item.chatSessionId))
+                .getAsJsonObject().getAsJsonObject("chatSessionEvaluation");
+        assertEquals("已解决", stored.get("evaluation").getAsString());
+        assertFalse(stored.has("subject"));
     }
 
     // J12: workbench history tab -> 详情 -> SessionDetailActivity (session_id, record_Id) -> details, visitor name, stars, summary
@@ -265,6 +271,8 @@ public class ChatToolsTest extends ChatScreens {
         SessionSupportInfoActivity support = startNext(SessionSupportInfoActivity.class);
         waitFor(() -> "上海".equals(value(support, R.id.idv_region)));
         assertEquals("Pixel 7", value(support, R.id.idv_device_info));
+        // the chat's own agent, who invited nobody
+        assertEquals("无", value(support, R.id.idv_invite_status));
         waitFor(() -> text(support.findViewById(R.id.ll_session_access_track_list)).contains("订单列表"));
         assertEquals(liveChats().get(0).chatSessionId, copySessionId(support));
     }

@@ -417,22 +417,23 @@ public class KfChatActivityTest extends StandInServerTest {
         assertEquals(ChatStateStorage.getInstance().getChatSessionId(), last.get("chatSessionId").getAsString());
     }
 
-    // J16
+    // J16: a page (50) ends where the pull's whole-second cursor goes on, so none is lost
     @Test
     public void pullLoadsOlderMessages() {
-        for (int i = 1; i <= 50; i++) server.visitorSendMessage(VISITOR, "消息" + i);
+        for (int i = 1; i <= 60; i++) server.visitorSendMessage(VISITOR, "消息" + i);
         openChat();
-        assertEquals(50, rows().size());
-        assertTrue(rows().get(0).endsWith("消息1"));
+        int first = rows().size();
+        assertTrue(first >= 50 && first <= 60);
+        assertTrue(rows().get(first - 1).endsWith("消息60"));
         SmartRefreshLayout refresh = chat.get().findViewById(R.id.srl_chat_list);
         assertTrue(refresh.isEnabled());
         refresh.autoRefresh();
         waitFor(() -> {
             settle();
-            return rows().size() > 50;
+            return rows().size() > first;
         });
         List<String> rows = rows();
-        assertEquals(65, rows.size());
+        assertEquals(75, rows.size());
         assertTrue(rows.get(0).endsWith("你好，在吗？"));
         assertTrue(rows.get(14).endsWith("今天下单什么时候发货？"));
         assertTrue(rows.get(15).endsWith("消息1"));
