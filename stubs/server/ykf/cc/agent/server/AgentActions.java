@@ -360,14 +360,8 @@ final class AgentActions {
         st.messages.add(close);
         st.pushMembers(s, "onCloseVisitorMessage", st.message(close));
         s.listed = false;
-        cancelPending(s.chatSessionId);
+        st.cancelPending(s.chatSessionId);
         return null;
-    }
-
-    private void cancelPending(String chatSessionId) {
-        st.transfers.values().removeIf(t -> t.chatSessionId.equals(chatSessionId));
-        st.invites.values().removeIf(t -> t.chatSessionId.equals(chatSessionId));
-        st.videoRequests.values().removeIf(v -> v.chatSessionId.equals(chatSessionId));
     }
 
     private JsonElement messageWithDraw(String me, Params p) {
@@ -644,7 +638,7 @@ final class AgentActions {
         old.closeType = "transfer";
         old.closeTime = now;
         old.listed = false;
-        cancelPending(chatSessionId);
+        st.cancelPending(chatSessionId);
         Session s = openSession(me, old.visitorName, pending.workgroupName, old.fromClient, old.nickName, old.accessId, now, new ArrayList<>());
         s.visitorLastMessageTime = old.visitorLastMessageTime;
         Message notice = st.newMessage(s, "systemNotifyUser", s.visitorName, "notification_transfer",

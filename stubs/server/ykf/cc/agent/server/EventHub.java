@@ -9,13 +9,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 final class EventHub {
@@ -60,12 +56,6 @@ final class EventHub {
         return false;
     }
 
-    synchronized Set<String> onlineAgents() {
-        Set<String> names = new HashSet<>();
-        for (Client client : clients.values()) names.add(client.username);
-        return names;
-    }
-
     /** Queues an event for every token of the agent (none when it is signed out). */
     synchronized void push(String username, String event, JsonElement data) {
         boolean any = false;
@@ -104,9 +94,5 @@ final class EventHub {
     synchronized void shutdown() {
         stopped = true;
         notifyAll();
-    }
-
-    synchronized List<String> tokens() {
-        return new ArrayList<>(clients.keySet());
     }
 }

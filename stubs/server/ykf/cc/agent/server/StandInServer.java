@@ -114,10 +114,6 @@ public final class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public void stop() {
         hub.shutdown();
         http.stop(0);

@@ -7,7 +7,6 @@ package ykf.cc.agent.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -521,11 +520,10 @@ final class Store {
         }
     }
 
-    static JsonElement nullable(JsonElement e) {
-        return e == null ? JsonNull.INSTANCE : e;
-    }
-
-    List<Pending> pendingOf(Map<String, Pending> map) {
-        return new ArrayList<>(map.values());
+    /** Drops the transfers, invites and video requests still waiting in a session. */
+    void cancelPending(String chatSessionId) {
+        transfers.values().removeIf(t -> t.chatSessionId.equals(chatSessionId));
+        invites.values().removeIf(t -> t.chatSessionId.equals(chatSessionId));
+        videoRequests.values().removeIf(v -> v.chatSessionId.equals(chatSessionId));
     }
 }

@@ -176,9 +176,7 @@ final class VisitorActions {
         s.closed = true;
         s.closeType = "visitor";
         s.closeTime = now;
-        st.transfers.values().removeIf(t -> t.chatSessionId.equals(s.chatSessionId));
-        st.invites.values().removeIf(t -> t.chatSessionId.equals(s.chatSessionId));
-        st.videoRequests.values().removeIf(v -> v.chatSessionId.equals(s.chatSessionId));
+        st.cancelPending(s.chatSessionId);
         Message close = st.newMessage(s, visitorName, s.agent, "notification_visitor_close", "访客已关闭会话", s.fromClient, s.workgroupName, now);
         st.messages.add(close);
         st.pushMembers(s, "onCloseVisitorMessage", st.message(close));

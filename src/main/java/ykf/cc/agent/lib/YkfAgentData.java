@@ -107,11 +107,6 @@ public class YkfAgentData {
         return e != null && !e.isJsonNull() && e.getAsBoolean();
     }
 
-    /** The signed-in agent. */
-    public UserInfo getLoginAgent() {
-        return loginAgent;
-    }
-
     /** An agent of the company: a known agent, or a name of the form {@code corpId_xxx}. */
     public boolean isAgent(String username) {
         if (TextUtils.isEmpty(username)) return false;

@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 import ykf.cc.agent.ui.widget.wheelview.adapter.WheelAdapter;
 import ykf.cc.agent.ui.widget.wheelview.interfaces.IPickerViewData;
 import ykf.cc.agent.ui.widget.wheelview.listener.LoopViewGestureListener;
-import ykf.cc.agent.ui.widget.wheelview.listener.OnItemSelectedListener;
 
 /**
  * 滚轮选择器
@@ -46,8 +45,6 @@ public class WheelView extends View {
 
     @Nullable
     private WheelAdapter<?> adapter;
-    @Nullable
-    private OnItemSelectedListener onItemSelectedListener;
     /** Scroll position in px; item i sits in the middle band when offset == i * itemHeight. */
     private float offset;
     private int currentItem;
@@ -116,10 +113,6 @@ public class WheelView extends View {
             return clampIndex(Math.round(offset / itemHeight));
         }
         return currentItem;
-    }
-
-    public void setOnItemSelectedListener(@Nullable OnItemSelectedListener onItemSelectedListener) {
-        this.onItemSelectedListener = onItemSelectedListener;
     }
 
     /**
@@ -277,18 +270,13 @@ public class WheelView extends View {
     }
 
     /**
-     * Rests on the nearest item and tells the listener when the choice changed.
+     * Rests on the nearest item.
      */
     private void settle() {
         int index = clampIndex(Math.round(offset / itemHeight));
         offset = index * itemHeight;
         invalidate();
-        if (index != currentItem) {
-            currentItem = index;
-            if (onItemSelectedListener != null) {
-                onItemSelectedListener.onItemSelected(index);
-            }
-        }
+        currentItem = index;
     }
 
     private int getContentHeight() {
