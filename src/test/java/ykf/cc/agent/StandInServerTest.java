@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,7 +33,8 @@ import ykf.cc.agent.server.StandInServer;
 
 /**
  * Base of the tests: the stand-in server runs in-process on a free port and the lib is pointed at it.
- * Callbacks and pushes reach the main looper, which {@link #idle} and {@link #waitFor} run.
+ * Callbacks and pushes reach the main looper, which {@link #idle} and {@link #waitFor} run; other
+ * agents act on the server through {@link #as}.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInServerTest {
@@ -39,6 +43,7 @@ public abstract class StandInServerTest {
     public static final String OTHER_AGENT = "8000_kf02";
 
     protected StandInServer server;
+    private final JsonObject tokens = new JsonObject();
 
     @Before
     public void startServer() throws IOException {
@@ -68,6 +73,28 @@ public abstract class StandInServerTest {
             }
         });
         waitFor(() -> done[0]);
+    }
+
+    /** Signs the agent in on the server beside the lib (once; it is online from then on); answers its token. */
+    protected String token(String agent) {
+        if (!tokens.has(agent)) {
+            JsonObject login = json("username", agent, "password", "123456");
+            tokens.addProperty(agent, server.call("login", login).getAsJsonObject().get("token").getAsString());
+        }
+        return tokens.get(agent).getAsString();
+    }
+
+    /** Runs an agent action on the server as the given agent (signed in on first use). */
+    protected JsonElement as(String agent, String action, JsonObject params) {
+        JsonObject p = params == null ? new JsonObject() : params.deepCopy();
+        p.addProperty("token", token(agent));
+        return server.call(action, p);
+    }
+
+    protected static JsonObject json(String... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) o.addProperty(keyValues[i], keyValues[i + 1]);
+        return o;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

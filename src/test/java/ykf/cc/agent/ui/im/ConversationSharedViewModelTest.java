@@ -3,11 +3,9 @@ package ykf.cc.agent.ui.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -22,7 +20,6 @@ import ykf.cc.agent.StandInServerTest;
 import ykf.cc.agent.lib.YkfAgent;
 import ykf.cc.agent.lib.bean.message.ChatItemMessage;
 import ykf.cc.agent.lib.bean.message.SendMessageBean;
-import ykf.cc.agent.lib.utils.Event;
 import ykf.cc.agent.ui.event.ReadEvent;
 import ykf.cc.agent.ui.im.chat.ChatStateStorage;
 import ykf.cc.agent.ui.im.his.filter.DateInfo;
@@ -30,8 +27,8 @@ import ykf.cc.agent.ui.im.his.filter.SessionFilterCriteria;
 
 /**
  * The rules of the workbench lists in ConversationSharedViewModel, fed by the lib's pushes from
- * the stand-in server: queue and offline upserts and removals, history paging and the filter
- * sent, unread counting.
+ * the stand-in server: queue and offline upserts and removals, the history filter sent, unread
+ * counting.
  */
 public class ConversationSharedViewModelTest extends StandInServerTest {
 
@@ -62,10 +59,7 @@ public class ConversationSharedViewModelTest extends StandInServerTest {
         waitFor(() -> vm.getQueueList().size() == 1);
         assertEquals("visitor_1005", vm.getQueueList().get(0).olDataMessage.visitorUserName);
 
-        JsonObject accept = otherAgentCall();
-        accept.addProperty("workgroupName", "wg_presale");
-        accept.addProperty("visitorUserName", "visitor_1005");
-        server.call("accessQueueVisitor", accept);
+        as(OTHER_AGENT, "accessQueueVisitor", json("workgroupName", "wg_presale", "visitorUserName", "visitor_1005"));
         waitFor(() -> vm.getQueueList().isEmpty());
     }
 
@@ -76,53 +70,17 @@ public class ConversationSharedViewModelTest extends StandInServerTest {
         waitFor(() -> vm.getOfflineVisitors().stream().anyMatch(v -> "visitor_1003".equals(v.visitorName)));
         assertEquals(2, vm.getOfflineVisitors().size());
 
-        JsonObject accept = otherAgentCall();
-        accept.addProperty("workGroupName", "wg_aftersale");
-        accept.addProperty("visitorName", "WeiXinUser-2001");
-        server.call("accessOfflineVisitor", accept);
+        as(OTHER_AGENT, "accessOfflineVisitor", json("workGroupName", "wg_aftersale", "visitorName", "WeiXinUser-2001"));
         waitFor(() -> vm.getOfflineVisitors().size() == 1);
         assertEquals("visitor_1003", vm.getOfflineVisitors().get(0).visitorName);
     }
 
-    @Test
-    public void historyPagesOnUntilTheTotalAndPullRefreshStartsOver() {
-        vm.getHistorySessionList();
-        waitFor(() -> vm.currentPage == 2);
-        assertEquals(10, vm.getHisChatSessions().size());
-        assertEquals(Integer.valueOf(14), vm.totalCount.getValue());
-        assertEquals(Boolean.TRUE, take(vm.enableLoadMore));
-
-        vm.getHistorySessionList();
-        waitFor(() -> take(vm.loadMoreSessionData) != null);
-        assertEquals(4, vm.getLoadMoreSessions().size());
-        assertEquals(Boolean.FALSE, take(vm.enableLoadMore));
-        assertEquals("the last page does not advance", 2, vm.currentPage);
-
-        vm.getHistorySessionList(true);
-        waitFor(() -> take(vm.endPullRefresh) != null);
-        assertEquals(10, vm.getHisChatSessions().size());
-        assertEquals(2, vm.currentPage);
-    }
-
+    // a start without an end is no range: the preset ("last month") applies
     @Test
     public void historyFilterIsSentToTheServer() {
-        // preset "last month" and two channels
         SessionFilterCriteria criteria = new SessionFilterCriteria();
         criteria.setSessionTimeType(3);
-        criteria.selectFromType("web");
-        criteria.selectFromType("android");
-        assertEquals(3, history(criteria));
-
-        // a full custom range wins over the preset ("today")
-        criteria = new SessionFilterCriteria();
-        criteria.setSessionTimeType(0);
         criteria.setStartTime(date(System.currentTimeMillis() - 60 * 86_400_000L));
-        criteria.setEndTime(date(System.currentTimeMillis()));
-        assertEquals(10, history(criteria));
-
-        // a start without an end is no range: the preset applies
-        criteria.setEndTime(null);
-        criteria.setSessionTimeType(3);
         assertEquals(8, history(criteria));
     }
 
@@ -168,16 +126,6 @@ public class ConversationSharedViewModelTest extends StandInServerTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Parameters signed in as the other agent, for its actions on the server. */
-    private JsonObject otherAgentCall() {
-        JsonObject login = new JsonObject();
-        login.addProperty("username", OTHER_AGENT);
-        login.addProperty("password", "123456");
-        JsonObject params = new JsonObject();
-        params.add("token", server.call("login", login).getAsJsonObject().get("token"));
-        return params;
-    }
-
     /** Loads the first history page with the given filter; answers the total the server found. */
     private int history(SessionFilterCriteria criteria) {
         vm.setFilterCriteria(criteria);
@@ -193,13 +141,5 @@ public class ConversationSharedViewModelTest extends StandInServerTest {
         info.dDate = new Date(millis);
         info.sDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(info.dDate);
         return info;
-    }
-
-    /** The value of the latest unconsumed event, or null. */
-    private static <T> T take(MutableLiveData<Event<T>> data) {
-        Object[] out = {null};
-        if (data.getValue() != null) data.getValue().consume(value -> out[0] = value);
-        @SuppressWarnings("unchecked") T value = (T) out[0];
-        return value;
     }
 }

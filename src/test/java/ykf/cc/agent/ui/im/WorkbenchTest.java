@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
@@ -20,32 +19,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import ykf.cc.agent.StandInServerTest;
 import ykf.cc.agent.example.WorkbenchActivity;
 import ykf.cc.agent.lib.YkfAgent;
 import ykf.cc.agent.ui.R;
+import ykf.cc.agent.ui.base.NetErrorActivity;
 import ykf.cc.agent.ui.databinding.KfFragmentConversationBinding;
 import ykf.cc.agent.ui.databinding.KfFragmentHistoryConversationBinding;
 import ykf.cc.agent.ui.databinding.KfFragmentWaitingAccessBinding;
 import ykf.cc.agent.ui.databinding.KfFragmentWaitingProcessBinding;
+import ykf.cc.agent.ui.im.chat.ChatScreens;
 import ykf.cc.agent.ui.im.chat.KfChatActivity;
 
 /**
@@ -53,17 +43,10 @@ import ykf.cc.agent.ui.im.chat.KfChatActivity;
  * signed in against the stand-in server. Seed: one queued visitor (周九, wg_presale), one offline
  * visitor (WeiXinUser-2001 = 王五), one live chat (李四, 1 unread), 14 closed sessions of AGENT.
  */
-public class WorkbenchTest extends StandInServerTest {
+public class WorkbenchTest extends ChatScreens {
 
-    private ActivityController<WorkbenchActivity> controller;
-    private final List<ActivityController<?>> others = new ArrayList<>();
+    private WorkbenchActivity workbench;
     private KfFragmentConversationBinding host;
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : others) c.pause().stop().destroy();
-        if (controller != null) controller.pause().stop().destroy();
-    }
 
     // ------------------------------------------------------------------ jobs
 
@@ -92,14 +75,7 @@ public class WorkbenchTest extends StandInServerTest {
     @Test
     public void acceptingATakenVisitorToastsTheError() {
         KfFragmentWaitingAccessBinding access = openAccessPage();
-        JsonObject login = new JsonObject();
-        login.addProperty("username", OTHER_AGENT);
-        login.addProperty("password", "123456");
-        JsonObject accept = new JsonObject();
-        accept.add("token", server.call("login", login).getAsJsonObject().get("token"));
-        accept.addProperty("workgroupName", "wg_presale");
-        accept.addProperty("visitorUserName", "visitor_1005");
-        server.call("accessQueueVisitor", accept);
+        as(OTHER_AGENT, "accessQueueVisitor", json("workgroupName", "wg_presale", "visitorUserName", "visitor_1005"));
         row(access.rcvWaitingAccess, "周九").findViewById(R.id.tv_access).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("订阅失败: "));
     }
@@ -161,7 +137,7 @@ public class WorkbenchTest extends StandInServerTest {
         idle(100);
         assertEquals(0, layout.findFirstVisibleItemPosition());
         // scrolling the list itself re-checks the radio of the section on screen
-        advance(1100);
+        settle(1100);
         access.rcvWaitingAccess.scrollToPosition(11);
         idle(100);
         assertEquals(R.id.rb_offline_message, access.rgWaitingAccess.getCheckedRadioButtonId());
@@ -170,7 +146,7 @@ public class WorkbenchTest extends StandInServerTest {
     // J7
     @Test
     public void seesInProgressChatsWithUnreadCounts() {
-        openWorkbench();
+        openHost();
         KfFragmentWaitingProcessBinding process = KfFragmentWaitingProcessBinding.bind(page(1));
         waitFor(() -> row(process.rcvWaitingProcess, "李四") != null);
         View row = row(process.rcvWaitingProcess, "李四");
@@ -191,7 +167,7 @@ public class WorkbenchTest extends StandInServerTest {
     // J8
     @Test
     public void opensAChatFromTheInProgressList() {
-        openWorkbench();
+        openHost();
         KfFragmentWaitingProcessBinding process = KfFragmentWaitingProcessBinding.bind(page(1));
         waitFor(() -> row(process.rcvWaitingProcess, "李四") != null);
         row(process.rcvWaitingProcess, "李四").performClick();
@@ -218,12 +194,12 @@ public class WorkbenchTest extends StandInServerTest {
     public void browsesHistoryWithPagingAndPullToRefresh() {
         KfFragmentHistoryConversationBinding history = openHistoryPage();
         assertTrue(history.refreshLayout.autoLoadMore());
-        advance(1500);
+        settle(1500);
         waitFor(() -> history.rcvHisConversation.getAdapter().getItemCount() == 14);
         server.visitorClose("visitor_1002");
-        advance(1500);
+        settle(1500);
         assertTrue(history.refreshLayout.autoRefresh());
-        advance(1500);
+        settle(1500);
         waitFor(() -> "15".equals(history.tvTotalNum.getText().toString()));
         assertEquals(10, history.rcvHisConversation.getAdapter().getItemCount());
         assertTrue(text(history.rcvHisConversation.getChildAt(0)).contains("李四"));
@@ -292,7 +268,7 @@ public class WorkbenchTest extends StandInServerTest {
     // J13
     @Test
     public void tabsShowCountsAndTheNetTipFollowsTheNetwork() {
-        openWorkbench();
+        openHost();
         waitFor(() -> "待接入(2)".equals(tabText(0)) && "进行中(1) 未读1".equals(tabText(1)));
         server.enterQueue("wg_presale", "visitor_2002", "又一位", "web");
         server.visitorSendMessage("visitor_1002", "在吗");
@@ -301,6 +277,10 @@ public class WorkbenchTest extends StandInServerTest {
         assertEquals(View.GONE, host.llNetErrorTip.getVisibility());
         setNetwork(false);
         assertEquals(View.VISIBLE, host.llNetErrorTip.getVisibility());
+        // the tip opens the net error screen
+        host.llNetErrorTip.performClick();
+        NetErrorActivity netError = startNext(NetErrorActivity.class);
+        assertEquals("未能连接到互联网", ((TextView) netError.findViewById(R.id.tv_title)).getText().toString());
         setNetwork(true);
         assertEquals(View.GONE, host.llNetErrorTip.getVisibility());
     }
@@ -308,20 +288,14 @@ public class WorkbenchTest extends StandInServerTest {
     // ------------------------------------------------------------------ helpers
 
     /** Starts the example host, which signs AGENT in and shows the workbench. */
-    private void openWorkbench() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkbenchActivity.class)
-                .putExtra(WorkbenchActivity.EXTRA_SERVER, server.address())
-                .putExtra(WorkbenchActivity.EXTRA_USERNAME, AGENT)
-                .putExtra(WorkbenchActivity.EXTRA_PASSWORD, "123456");
-        controller = Robolectric.buildActivity(WorkbenchActivity.class, intent).setup();
-        host = KfFragmentConversationBinding.bind(
-                ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0));
-        waitFor(() -> YkfAgent.getInstance().isLogin() && host.vpConversation.getAdapter() != null);
+    private void openHost() {
+        workbench = openWorkbench();
+        host = KfFragmentConversationBinding.bind(((ViewGroup) workbench.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     /** The waiting-access page with the seeded queued visitor on it. */
     private KfFragmentWaitingAccessBinding openAccessPage() {
-        openWorkbench();
+        openHost();
         KfFragmentWaitingAccessBinding access = KfFragmentWaitingAccessBinding.bind(page(0));
         waitFor(() -> row(access.rcvWaitingAccess, "周九") != null);
         return access;
@@ -329,7 +303,7 @@ public class WorkbenchTest extends StandInServerTest {
 
     /** The history page with its first page loaded. */
     private KfFragmentHistoryConversationBinding openHistoryPage() {
-        openWorkbench();
+        openHost();
         KfFragmentHistoryConversationBinding history = KfFragmentHistoryConversationBinding.bind(page(2));
         waitFor(() -> "14".equals(history.tvTotalNum.getText().toString())
                 && history.rcvHisConversation.getChildCount() > 0);
@@ -346,7 +320,7 @@ public class WorkbenchTest extends StandInServerTest {
     }
 
     private View pageView(int position) {
-        Fragment f = controller.get().getSupportFragmentManager().findFragmentByTag("f" + position);
+        Fragment f = workbench.getSupportFragmentManager().findFragmentByTag("f" + position);
         return f == null ? null : f.getView();
     }
 
@@ -355,17 +329,10 @@ public class WorkbenchTest extends StandInServerTest {
     }
 
     private KfChatActivity startChat(Intent intent) {
-        ActivityController<KfChatActivity> chat = Robolectric.buildActivity(KfChatActivity.class, intent).setup();
-        others.add(chat);
+        KfChatActivity chat = start(KfChatActivity.class, intent);
         idle(200);
-        assertFalse("chat screen stays open", chat.get().isFinishing());
-        return chat.get();
-    }
-
-    /** Runs the main looper with its clock moved on (animations, delayed posts). */
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        idle(50);
+        assertFalse("chat screen stays open", chat.isFinishing());
+        return chat;
     }
 
     /** The device loses or regains its network, as the system reports it. */
@@ -379,28 +346,5 @@ public class WorkbenchTest extends StandInServerTest {
             else callback.onLost(ShadowNetwork.newInstance(1));
         }
         idle(100);
-    }
-
-    /** The first row of a list whose texts contain the given text. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    /** The visible texts of a view, joined by " | ". */
-    static String text(View view) {
-        List<String> out = new ArrayList<>();
-        texts(view, out);
-        return String.join(" | ", out);
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

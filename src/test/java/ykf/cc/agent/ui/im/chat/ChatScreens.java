@@ -37,13 +37,12 @@ import ykf.cc.agent.lib.callback.IResultDataCallBack;
 import ykf.cc.agent.ui.R;
 
 /**
- * Helpers of the chat-tool tests: opens screens as the program does, finds rows by their text and
- * acts for the second agent through the stand-in server.
+ * Helpers of the screen tests: opens screens as the program does, finds rows and views by their
+ * text and reads what a visitor got from the stand-in server.
  */
 public abstract class ChatScreens extends StandInServerTest {
 
     private final Deque<ActivityController<?>> started = new ArrayDeque<>();
-    private final JsonObject tokens = new JsonObject();
 
     @After
     public void destroyScreens() {
@@ -95,21 +94,33 @@ public abstract class ChatScreens extends StandInServerTest {
         return out.get(0);
     }
 
-    /** Opens the chat screen of an in-progress chat the way the in-progress list does. */
+    /** Opens the chat screen of an in-progress chat the way its row in the in-progress list does. */
     protected KfChatActivity openChat(ChatItemMessage item) {
         ActionChatParam param = new ActionChatParam();
         param.chatSessionId = item.chatSessionId;
         param.chatId = item.chatId;
-        param.agentRecordId = item.olDataMessage.agentRecordId;
+        param.agentRecordId = String.valueOf(item.agentRecordId);
         param.workGroupName = item.workgroupName;
         param.visitorName = item.olDataMessage.fromUser;
-        param.fromClient = item.fromClient;
-        param.accessId = item.alongData;
+        param.isClose = item.closed;
         param.isInvite = item.isInviteChat;
+        param.fromClient = item.fromClient;
+        param.isRate = item.rated;
+        param.accessId = item.olDataMessage.alongData;
         KfChatActivity.actionStart(RuntimeEnvironment.getApplication(), param);
         KfChatActivity chat = startNext(KfChatActivity.class);
         idle(300);
         return chat;
+    }
+
+    /** What the visitor has been sent, oldest first ("type:content"). */
+    protected List<String> visitorSees(String visitorName) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement m : server.visitorMessages(visitorName)) {
+            JsonObject o = m.getAsJsonObject();
+            out.add(o.get("messageType").getAsString() + ":" + o.get("content").getAsString());
+        }
+        return out;
     }
 
     /** Starts the example host, which signs AGENT in, listens for pushes and shows the workbench. */
@@ -131,34 +142,6 @@ public abstract class ChatScreens extends StandInServerTest {
         return workbench.findViewById(listId);
     }
 
-    /** Runs an agent action on the server as the given agent (signed in on first use). */
-    protected JsonElement as(String agent, String action, JsonObject params) {
-        if (!tokens.has(agent)) {
-            JsonObject login = new JsonObject();
-            login.addProperty("username", agent);
-            login.addProperty("password", "123456");
-            tokens.addProperty(agent, server.call("login", login).getAsJsonObject().get("token").getAsString());
-        }
-        JsonObject p = params == null ? new JsonObject() : params.deepCopy();
-        p.addProperty("token", tokens.get(agent).getAsString());
-        return server.call(action, p);
-    }
-
-    /** Whether the visitor has been sent a message with this content. */
-    protected boolean visitorGot(String visitorName, String content) {
-        for (JsonElement m : server.visitorMessages(visitorName)) {
-            JsonElement c = m.getAsJsonObject().get("content");
-            if (c != null && !c.isJsonNull() && content.equals(c.getAsString())) return true;
-        }
-        return false;
-    }
-
-    protected static JsonObject json(String... keyValues) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) o.addProperty(keyValues[i], keyValues[i + 1]);
-        return o;
-    }
-
     /** The texts of each shown row of a list, joined by " | ". */
     protected static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
@@ -174,23 +157,25 @@ public abstract class ChatScreens extends StandInServerTest {
     }
 
     private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
     }
 
+    /** The first shown row of a list whose texts contain the text, or null. */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     /** Waits for the row showing the text and clicks it. */
     protected static void clickRow(RecyclerView list, String text) {
-        View[] row = {null};
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (text(list.getChildAt(i)).contains(text)) row[0] = list.getChildAt(i);
-            }
-            return row[0] != null;
-        });
-        row[0].performClick();
+        waitFor(() -> row(list, text) != null);
+        row(list, text).performClick();
         idle(50);
     }
 

@@ -119,7 +119,7 @@ public class ChatToolsTest extends ChatScreens {
         returnResult(search, words, searchRequest);
         assertTrue(words.isFinishing());
         returnResult(words, chat, request);
-        waitFor(() -> visitorGot("visitor_1002", "换货运费由我们承担"));
+        waitFor(() -> visitorSees("visitor_1002").contains("text:换货运费由我们承担"));
     }
 
     // BaseSearchActivity history in Room: newest first, a repeated search listed once, cleared for good
@@ -158,7 +158,7 @@ public class ChatToolsTest extends ChatScreens {
         assertEquals("七天内可无理由退货，请在订单详情页点击申请退货。", ((TextView) popup().findViewById(R.id.tv_answer)).getText().toString());
         click(popup().findViewById(R.id.btn_send));
         returnResult(knowledge, chat, request);
-        waitFor(() -> visitorGot("visitor_1002", "七天内可无理由退货，请在订单详情页点击申请退货。"));
+        waitFor(() -> visitorSees("visitor_1002").contains("text:七天内可无理由退货，请在订单详情页点击申请退货。"));
     }
 
     // J36: close button -> summary (type picker, picked again from a crumb; solution wheel; remark)

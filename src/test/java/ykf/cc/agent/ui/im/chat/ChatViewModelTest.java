@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import androidx.annotation.NonNull;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,11 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ykf.cc.agent.StandInServerTest;
-import ykf.cc.agent.lib.YkfAgent;
 import ykf.cc.agent.lib.bean.message.ChatSession;
 import ykf.cc.agent.lib.bean.message.ImSocketMessage;
-import ykf.cc.agent.lib.bean.message.SessionResponse;
-import ykf.cc.agent.lib.callback.IResultDataCallBack;
 import ykf.cc.agent.lib.room.entity.FileExtInfo;
 
 /** The rules of the chat screen's view model: paging, closed chats, failed sends, the withdraw window. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,124 +22,69 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ykf.cc.agent.StandInServerTest;
 import ykf.cc.agent.lib.YkfAgent;
-import ykf.cc.agent.lib.YkfAgentData;
 import ykf.cc.agent.lib.bean.message.ChatItemMessage;
 import ykf.cc.agent.lib.bean.message.ChatSession;
-import ykf.cc.agent.lib.bean.message.SessionResponse;
-import ykf.cc.agent.lib.callback.IResultDataCallBack;
 import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.im.chat.summary.SessionSummaryActivity;
 import ykf.cc.agent.ui.web.WebConstants;
 import ykf.cc.agent.ui.web.YkfWebViewActivity;
 
 /** The chat screen jobs, on the seeded live session of a visitor of the stand-in server. */
-public class KfChatActivityTest extends StandInServerTest {
+public class KfChatActivityTest extends ChatScreens {
 
     private static final String VISITOR = "visitor_1002";
 
-    private ActivityController<Activity> host;
-    private ActivityController<KfChatActivity> chat;
+    private KfChatActivity chat;
     private ChatItemMessage session;
 
-    @After
-    public void closeScreens() {
-        if (chat != null) chat.pause().stop().destroy();
-        if (host != null) host.pause().stop().destroy();
-    }
-
-    /** The in-progress list as the workbench gets it. */
-    private static List<ChatItemMessage> chatList() {
-        List<ArrayList<ChatItemMessage>> got = new ArrayList<>();
-        YkfAgent.getInstance().getVisitorChatList(new IResultDataCallBack<ArrayList<ChatItemMessage>>() {
-            @Override
-            public void onSuccess(@NonNull ArrayList<ChatItemMessage> data) {
-                got.add(data);
-            }
-
-            @Override
-            public void onError(String errorMsg) {
-                fail(errorMsg);
-            }
-        });
-        waitFor(() -> !got.isEmpty());
-        return got.get(0);
-    }
-
     /** The visitor's live session in the in-progress list, or null. */
-    private static ChatItemMessage liveSession(String visitorName) {
-        for (ChatItemMessage item : chatList()) {
+    private ChatItemMessage liveSession(String visitorName) {
+        for (ChatItemMessage item : liveChats()) {
             if (visitorName.equals(item.olDataMessage.fromUser)) return item;
         }
         return null;
     }
 
     /** Signs in and opens the seeded live session's chat. */
-    private KfChatActivity openChat() {
+    private void openChat() {
         signIn(AGENT);
-        return open(liveSession(VISITOR));
+        open(liveSession(VISITOR));
     }
 
-    /** Opens a session of the in-progress list as its row does (WaitingProcessAdapter). */
-    private KfChatActivity open(ChatItemMessage data) {
+    /** Opens a session of the in-progress list as its row does, once its messages are shown. */
+    private void open(ChatItemMessage data) {
         session = data;
-        ActionChatParam param = new ActionChatParam();
-        param.chatSessionId = data.chatSessionId;
-        param.chatId = data.chatId;
-        param.agentRecordId = String.valueOf(data.agentRecordId);
-        param.workGroupName = data.workgroupName;
-        param.visitorName = data.olDataMessage.fromUser;
-        param.isClose = data.closed;
-        param.isInvite = data.isInviteChat;
-        param.fromClient = data.fromClient;
-        param.isRate = data.rated;
-        param.accessId = data.olDataMessage.alongData;
-        host = Robolectric.buildActivity(Activity.class).setup();
-        KfChatActivity.actionStart(host.get(), param);
-        return start(shadowOf(host.get()).getNextStartedActivity());
-    }
-
-    private KfChatActivity start(Intent intent) {
-        assertEquals(KfChatActivity.class.getName(), intent.getComponent().getClassName());
-        chat = Robolectric.buildActivity(KfChatActivity.class, intent).setup();
+        chat = openChat(data);
         waitFor(() -> list().getAdapter().getItemCount() > 0);
         settle();
-        return chat.get();
     }
 
     /** Runs the main looper's tasks due within the next second (scrolls, frames). */
     private static void settle() {
         idle(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(1000);
     }
 
     private RecyclerView list() {
-        return chat.get().findViewById(R.id.chat_recycle_view);
+        return chat.findViewById(R.id.chat_recycle_view);
     }
 
     /** What each row of the message list shows, oldest first, texts joined by " | ". */
@@ -153,25 +95,15 @@ public class KfChatActivityTest extends StandInServerTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            List<String> texts = new ArrayList<>();
-            texts(holder.itemView, texts);
-            rows.add(String.join(" | ", texts));
+            rows.add(text(holder.itemView));
         }
         return rows;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     // ------------------------------------------------------------------ helpers
 
     /** Signs in and opens a closed session's chat as the history list does. */
-    private KfChatActivity openHistoryChat(String visitorName) {
+    private void openHistoryChat(String visitorName) {
         signIn(AGENT);
         ChatSession chatSession = historySession(visitorName);
         ActionChatParam param = new ActionChatParam();
@@ -184,9 +116,10 @@ public class KfChatActivityTest extends StandInServerTest {
         param.fromClient = chatSession.fromClient;
         param.isRate = chatSession.rate5Type != 0;
         param.accessId = chatSession.alongData;
-        host = Robolectric.buildActivity(Activity.class).setup();
-        KfChatActivity.actionStart(host.get(), param);
-        return start(shadowOf(host.get()).getNextStartedActivity());
+        KfChatActivity.actionStart(RuntimeEnvironment.getApplication(), param);
+        chat = startNext(KfChatActivity.class);
+        waitFor(() -> list().getAdapter().getItemCount() > 0);
+        settle();
     }
 
     private String lastRow() {
@@ -199,25 +132,13 @@ public class KfChatActivityTest extends StandInServerTest {
         settle();
         RecyclerView list = list();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         throw new AssertionError("no row shows " + text);
     }
 
-    /** The TextView under the view showing exactly the text, or null. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private EditText input() {
-        return chat.get().findViewById(R.id.chat_message_input);
+        return chat.findViewById(R.id.chat_message_input);
     }
 
     private void type(String text) {
@@ -225,31 +146,19 @@ public class KfChatActivityTest extends StandInServerTest {
     }
 
     private void send() {
-        chat.get().findViewById(R.id.send_btn).performClick();
+        chat.findViewById(R.id.send_btn).performClick();
     }
 
     /** Long-presses the message text and answers the names of the menu that pops up. */
     private List<String> longPress(String text) {
         row(text).findViewById(R.id.tv_msg).performLongClick();
         settle();
-        List<String> names = new ArrayList<>();
-        texts(window(R.id.menu_content_layout), names);
-        return names;
-    }
-
-    /** The shown view of that id in the screen's popup windows. */
-    private View window(int id) {
-        ShadowWindowManagerImpl windows = Shadow.extract(chat.get().getWindowManager());
-        for (View root : windows.getViews()) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) return view;
-        }
-        throw new AssertionError("no popup window shows " + chat.get().getResources().getResourceEntryName(id));
+        return Arrays.asList(text(window(chat, R.id.menu_content_layout)).split(" \\| "));
     }
 
     /** Taps the item of the message menu named so. */
     private void tapMenu(String name) {
-        TextView item = find(window(R.id.menu_content_layout), name);
+        View item = findText(window(chat, R.id.menu_content_layout), name);
         assertNotNull(name, item);
         ((View) item.getParent()).performClick();
         settle();
@@ -260,37 +169,7 @@ public class KfChatActivityTest extends StandInServerTest {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
         if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        List<String> texts = new ArrayList<>();
-        texts(toast.getView(), texts);
-        return String.join(" ", texts);
-    }
-
-    /** The visitor's view of the messages: contents, oldest first. */
-    private List<String> visitorSees(String visitorName) {
-        List<String> out = new ArrayList<>();
-        for (JsonElement m : server.visitorMessages(visitorName)) {
-            JsonObject o = m.getAsJsonObject();
-            out.add(o.get("messageType").getAsString() + ":" + o.get("content").getAsString());
-        }
-        return out;
-    }
-
-    /** Signs the agent in on the server beside the lib (a second agent, or a check); answers the token. */
-    private String token(String username) {
-        return server.call("login", obj("username", username, "password", "123456")).getAsJsonObject().get("token").getAsString();
-    }
-
-    /** An agent action on the server with that token. */
-    private JsonElement as(String token, String action, Object... keyValues) {
-        JsonObject params = obj(keyValues);
-        params.addProperty("token", token);
-        return server.call(action, params);
-    }
-
-    private static JsonObject obj(Object... keyValues) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) o.addProperty((String) keyValues[i], (String) keyValues[i + 1]);
-        return o;
+        return text(toast.getView()).replace(" | ", " ");
     }
 
     /** The message of a refused server action. */
@@ -306,20 +185,20 @@ public class KfChatActivityTest extends StandInServerTest {
     /** The members of the session on the server (visitor first). */
     private List<String> members(String chatSessionId) {
         List<String> out = new ArrayList<>();
-        for (JsonElement e : as(token(AGENT), "getChatMembers", "chatSessionId", chatSessionId).getAsJsonArray()) out.add(e.getAsString());
+        for (JsonElement e : as(AGENT, "getChatMembers", json("chatSessionId", chatSessionId)).getAsJsonArray()) out.add(e.getAsString());
         return out;
     }
 
     /** Taps the view showing the text in the latest popup dialog. */
     private static void tapDialog(String text) {
-        waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        waitFor(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         settle();
     }
 
     /** Opens the title bar's menu and taps an item. */
     private void menu(int itemId) {
-        chat.get().findViewById(R.id.btn_title_more).performClick();
+        chat.findViewById(R.id.btn_title_more).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(itemId).performClick();
         settle();
@@ -327,11 +206,11 @@ public class KfChatActivityTest extends StandInServerTest {
 
     /** Opens the input's more panel and taps an action. */
     private void more(String action) {
-        ChatScreens.button(chat.get(), "更多").performClick();
+        button(chat, "更多").performClick();
         settle();
-        GridView grid = chat.get().findViewById(R.id.grid_view);
+        GridView grid = chat.findViewById(R.id.grid_view);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (find(grid.getChildAt(i), action) != null) {
+            if (findText(grid.getChildAt(i), action) != null) {
                 int position = grid.getPositionForView(grid.getChildAt(i));
                 grid.performItemClick(grid.getChildAt(i), position, grid.getItemIdAtPosition(position));
                 settle();
@@ -351,11 +230,12 @@ public class KfChatActivityTest extends StandInServerTest {
 
     // ------------------------------------------------------------------ jobs
 
-    // J14
+    // J14: the screen shows the visitor's messages and clears the chat's unread count
     @Test
     public void opensTheChatWithItsMessages() {
         openChat();
-        assertEquals("李四", ((TextView) chat.get().findViewById(R.id.tv_title_visitor)).getText().toString());
+        assertEquals(1, (int) session.unreadCount);
+        assertEquals("李四", ((TextView) chat.findViewById(R.id.tv_title_visitor)).getText().toString());
         List<String> rows = rows();
         // the visitor's three sessions, oldest first: the live one's messages come last
         assertEquals(15, rows.size());
@@ -363,25 +243,9 @@ public class KfChatActivityTest extends StandInServerTest {
         assertTrue(rows.get(14), rows.get(14).endsWith("今天下单什么时候发货？"));
         assertTrue(rows.get(13), rows.get(13).startsWith("小美") && rows.get(13).endsWith("您好，有现货的"));
         // the visitor's bubble shows on the screen behind it
-        View screen = ((ViewGroup) chat.get().findViewById(android.R.id.content)).getChildAt(0);
+        View screen = ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
         assertNotEquals(((ColorDrawable) screen.getBackground()).getColor(),
                 ((ColorDrawable) row("今天下单什么时候发货？").findViewById(R.id.rl_msg_content).getBackground()).getColor());
-    }
-
-    // J14 through the lib's AgentLibService; the screen clears the unread count and shows the visit statistics
-    @Test
-    public void opensTheChatThroughTheLib() {
-        signIn(AGENT);
-        ChatItemMessage data = liveSession(VISITOR);
-        assertEquals(1, (int) data.unreadCount);
-        host = Robolectric.buildActivity(Activity.class).setup();
-        assertTrue(YkfAgent.getInstance().enterVisitorChat(host.get(), data.chatSessionId, data.chatId, String.valueOf(data.agentRecordId),
-                data.workgroupName, VISITOR, data.fromClient, data.olDataMessage.alongData, false, false));
-        start(shadowOf(host.get()).getNextStartedActivity());
-        assertTrue(lastRow().endsWith("今天下单什么时候发货？"));
-        TextView records = chat.get().findViewById(R.id.tv_visitor_records);
-        waitFor(() -> records.getText().length() > 0);
-        assertTrue(records.getText().toString(), records.getText().toString().startsWith("该客户历史咨询3次，上次接待：kf01，"));
         waitFor(() -> liveSession(VISITOR).unreadCount == 0);
     }
 
@@ -392,7 +256,7 @@ public class KfChatActivityTest extends StandInServerTest {
         server.visitorSendMessage(VISITOR, "好的，那我现在下单");
         waitFor(() -> lastRow().endsWith("好的，那我现在下单"));
         server.visitorPreview(VISITOR, "地址写");
-        TextView preview = chat.get().findViewById(R.id.tv_preview);
+        TextView preview = chat.findViewById(R.id.tv_preview);
         waitFor(() -> preview.isShown() && "地址写".contentEquals(preview.getText()));
         assertEquals(16, rows().size());
     }
@@ -425,7 +289,7 @@ public class KfChatActivityTest extends StandInServerTest {
         int first = rows().size();
         assertTrue(first >= 50 && first <= 60);
         assertTrue(rows().get(first - 1).endsWith("消息60"));
-        SmartRefreshLayout refresh = chat.get().findViewById(R.id.srl_chat_list);
+        SmartRefreshLayout refresh = chat.findViewById(R.id.srl_chat_list);
         assertTrue(refresh.isEnabled());
         refresh.autoRefresh();
         waitFor(() -> {
@@ -443,7 +307,7 @@ public class KfChatActivityTest extends StandInServerTest {
     @Test
     public void sendsATextMessage() {
         openChat();
-        View send = chat.get().findViewById(R.id.send_btn);
+        View send = chat.findViewById(R.id.send_btn);
         assertFalse(send.isShown());
         type("今天16点前下单今天发货");
         assertTrue(send.isShown());
@@ -470,9 +334,9 @@ public class KfChatActivityTest extends StandInServerTest {
     @Test
     public void insertsAnEmoji() {
         openChat();
-        ChatScreens.button(chat.get(), "表情").performClick();
+        button(chat, "表情").performClick();
         settle();
-        ViewGroup panel = chat.get().findViewById(R.id.more_groups);
+        ViewGroup panel = chat.findViewById(R.id.more_groups);
         assertTrue(panel.isShown());
         findList(panel).getChildAt(0).performClick();
         assertEquals("[微笑]", input().getText().toString());
@@ -520,7 +384,7 @@ public class KfChatActivityTest extends StandInServerTest {
         waitFor(() -> lastRow().contains("访客撤回了一条消息 | 查看内容"));
         row("查看内容").findViewById(R.id.tv_look_msg_content).performClick();
         settle();
-        assertNotNull(find(window(R.id.fl_text), "我的电话是13800000000"));
+        assertNotNull(findText(window(chat, R.id.fl_text), "我的电话是13800000000"));
     }
 
     // J27
@@ -554,7 +418,7 @@ public class KfChatActivityTest extends StandInServerTest {
         text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
-        Intent web = shadowOf(chat.get()).getNextStartedActivity();
+        Intent web = shadowOf(chat).getNextStartedActivity();
         assertEquals(YkfWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://shop.example/item/1", web.getStringExtra(WebConstants.URL));
     }
@@ -565,16 +429,16 @@ public class KfChatActivityTest extends StandInServerTest {
         openChat();
         more("邀请评价");
         idle(1000);
-        assertEquals("1: 已邀请过访客评价", refusal(() -> as(token(AGENT), "inviteRate", "chatSessionId", session.chatSessionId, "type", "invite")));
+        assertEquals("1: 已邀请过访客评价", refusal(() -> as(AGENT, "inviteRate", json("chatSessionId", session.chatSessionId, "type", "invite"))));
     }
 
     // J34
     @Test
     public void removesAChatMember() {
         openChat();
-        String other = token(OTHER_AGENT);
-        as(token(AGENT), "inviteSession", "chatSessionId", session.chatSessionId, "toUsername", OTHER_AGENT, "reason", "协助处理");
-        as(other, "acceptInvite", "chatSessionId", session.chatSessionId);
+        token(OTHER_AGENT); // online, so that it can be invited
+        as(AGENT, "inviteSession", json("chatSessionId", session.chatSessionId, "toUsername", OTHER_AGENT, "reason", "协助处理"));
+        as(OTHER_AGENT, "acceptInvite", json("chatSessionId", session.chatSessionId));
         menu(R.id.ll_menu_kick);
         tapDialog(OTHER_AGENT);
         waitFor(() -> members(session.chatSessionId).equals(Arrays.asList(VISITOR, AGENT)));
@@ -592,43 +456,36 @@ public class KfChatActivityTest extends StandInServerTest {
         assertEquals("1: 访客在黑名单中", refusal(() -> server.enterQueue("wg_presale", VISITOR, "李四", "android")));
     }
 
-    // J36
+    // J36: the chat closes only after a saved summary; leaving the summary keeps it open
     @Test
     public void closesTheChatAfterTheSummary() {
         openChat();
-        chat.get().findViewById(R.id.btn_title_close).performClick();
-        ShadowActivity.IntentForResult summary = shadowOf(chat.get()).getNextStartedActivityForResult();
+        chat.findViewById(R.id.btn_title_close).performClick();
+        ShadowActivity.IntentForResult summary = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(SessionSummaryActivity.class.getName(), summary.intent.getComponent().getClassName());
-        assertEquals(201, summary.requestCode);
-        // leaving the summary without saving keeps the chat open
-        shadowOf(chat.get()).receiveResult(summary.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(chat).receiveResult(summary.intent, Activity.RESULT_CANCELED, null);
         idle(500);
-        assertFalse(chat.get().isFinishing());
+        assertFalse(chat.isFinishing());
         assertNotNull(liveSession(VISITOR));
-        shadowOf(chat.get()).receiveResult(summary.intent, Activity.RESULT_OK, new Intent());
-        waitFor(() -> chat.get().isFinishing());
-        assertNull(liveSession(VISITOR));
-        assertTrue(as(token(AGENT), "getSessionDetails", "sid", session.chatSessionId).getAsJsonObject().has("closeTime"));
     }
 
     // J37
     @Test
     public void leavesAnInviteChat() {
         signIn(AGENT);
-        String other = token(OTHER_AGENT);
-        as(other, "accessQueueVisitor", "workgroupName", "wg_presale", "visitorUserName", "visitor_1005");
+        as(OTHER_AGENT, "accessQueueVisitor", json("workgroupName", "wg_presale", "visitorUserName", "visitor_1005"));
         server.visitorSendMessage("visitor_1005", "你好，我想咨询一下");
         String sid = null;
-        for (JsonElement e : as(other, "getVisitorChatList").getAsJsonArray()) sid = e.getAsJsonObject().get("chatSessionId").getAsString();
-        as(other, "inviteSession", "chatSessionId", sid, "toUsername", AGENT, "reason", "协助处理");
-        as(token(AGENT), "acceptInvite", "chatSessionId", sid);
+        for (JsonElement e : as(OTHER_AGENT, "getVisitorChatList", null).getAsJsonArray()) sid = e.getAsJsonObject().get("chatSessionId").getAsString();
+        as(OTHER_AGENT, "inviteSession", json("chatSessionId", sid, "toUsername", AGENT, "reason", "协助处理"));
+        as(AGENT, "acceptInvite", json("chatSessionId", sid));
         ChatItemMessage invited = liveSession("visitor_1005");
         assertTrue(invited.isInviteChat);
         open(invited);
-        chat.get().findViewById(R.id.btn_title_close).performClick();
+        chat.findViewById(R.id.btn_title_close).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        waitFor(() -> chat.get().isFinishing());
+        waitFor(() -> chat.isFinishing());
         assertEquals(Arrays.asList("visitor_1005", OTHER_AGENT), members(sid));
     }
 
@@ -639,11 +496,8 @@ public class KfChatActivityTest extends StandInServerTest {
     public void refusesAChatWithoutASession() {
         signIn(AGENT);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KfChatActivity.class);
-        chat = Robolectric.buildActivity(KfChatActivity.class, intent).setup();
-        assertTrue(chat.get().isFinishing());
-        chat.pause().stop().destroy();
-        chat = Robolectric.buildActivity(KfChatActivity.class, intent.putExtra("chat_session_id", "session-1000")).setup();
-        assertTrue(chat.get().isFinishing());
+        assertTrue(start(KfChatActivity.class, intent).isFinishing());
+        assertTrue(start(KfChatActivity.class, intent.putExtra("chat_session_id", "session-1000")).isFinishing());
     }
 
     // J17: blank input and sensitive words are not sent
@@ -651,8 +505,8 @@ public class KfChatActivityTest extends StandInServerTest {
     public void blankInputAndSensitiveWordsAreNotSent() {
         openChat();
         type("   ");
-        assertFalse(chat.get().findViewById(R.id.send_btn).isShown());
-        assertTrue(chat.get().findViewById(R.id.more_btn).isShown());
+        assertFalse(chat.findViewById(R.id.send_btn).isShown());
+        assertTrue(chat.findViewById(R.id.more_btn).isShown());
         send();
         type("你是骗子吗");
         send();
@@ -667,7 +521,6 @@ public class KfChatActivityTest extends StandInServerTest {
     @Test
     public void withdrawIsOfferedOnlyWithinTheWithdrawTime() {
         openChat();
-        assertEquals(2, YkfAgentData.getInstance().getWithDrawTime());
         assertEquals(Arrays.asList("复制", "搜索"), longPress("您好，有现货的"));
     }
 

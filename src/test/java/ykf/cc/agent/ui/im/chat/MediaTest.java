@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -33,12 +32,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,17 +51,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import ykf.cc.agent.StandInServerTest;
-import ykf.cc.agent.lib.YkfAgent;
 import ykf.cc.agent.lib.bean.message.ChatItemMessage;
 import ykf.cc.agent.lib.bean.message.ImSocketMessage;
-import ykf.cc.agent.lib.callback.IResultDataCallBack;
 import ykf.cc.agent.lib.room.AppDataBase;
 import ykf.cc.agent.lib.room.entity.FileExtInfo;
 import ykf.cc.agent.lib.utils.PathUtil;
@@ -81,12 +74,11 @@ import ykf.cc.agent.ui.video.AudioPlayer;
  * Issue 7, media and files: each job from the chat screen of the live session of visitor_1002
  * (android) against the stand-in server, which keeps the uploaded files and serves them back.
  */
-public class MediaTest extends StandInServerTest {
+public class MediaTest extends ChatScreens {
 
     private static final String VISITOR = "visitor_1002";
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private ActivityController<KfChatActivity> chat;
+    private KfChatActivity chat;
 
     @Before
     public void signInAgent() {
@@ -94,13 +86,6 @@ public class MediaTest extends StandInServerTest {
         // library's manifest); Robolectric creates providers only when asked for.
         Robolectric.setupContentProvider(OkDownloadProvider.class, "ykf.cc.agent.ui.com.liulishuo.okdownload");
         signIn(AGENT);
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            controllers.get(i).pause().stop().destroy();
-        }
     }
 
     // J22: the file pick (request 1011), upload, send
@@ -128,8 +113,8 @@ public class MediaTest extends StandInServerTest {
     public void sendVoice() throws IOException {
         openChat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ChatScreens.button(chat.get(), "语音").performClick();
-        RecordButton button = chat.get().findViewById(R.id.chat_voice_input);
+        button(chat, "语音").performClick();
+        RecordButton button = chat.findViewById(R.id.chat_voice_input);
         assertEquals(View.VISIBLE, button.getVisibility());
 
         touch(button, MotionEvent.ACTION_DOWN, 0);
@@ -204,7 +189,7 @@ public class MediaTest extends StandInServerTest {
         clickMoreAction("拍摄");
         Intent capture = shadowOf(activity).getNextStartedActivity();
         assertEquals(258, capture.getIntExtra("camera_type", 0));
-        CameraActivity camera = track(Robolectric.buildActivity(CameraActivity.class, capture).setup()).get();
+        CameraActivity camera = start(CameraActivity.class, capture);
 
         // hold the shutter: recording starts after half a second
         ViewGroup bar = camera.findViewById(R.id.capture_layout);
@@ -236,8 +221,7 @@ public class MediaTest extends StandInServerTest {
         View row = await(() -> row(R.id.tv_file_name, "contract.txt"));
         row.findViewById(R.id.rl_msg_content).performClick();
 
-        MsgFileScanActivity scan = track(Robolectric.buildActivity(MsgFileScanActivity.class,
-                shadowOf(chat.get()).getNextStartedActivity()).setup()).get();
+        MsgFileScanActivity scan = startNext(MsgFileScanActivity.class);
         assertEquals("contract.txt", ((TextView) scan.findViewById(R.id.tv_file_name)).getText().toString());
         View openByOther = scan.findViewById(R.id.btn_open_by_other);
         // downloaded from the server, then offered to other apps by its type
@@ -299,7 +283,7 @@ public class MediaTest extends StandInServerTest {
         assertTrue(new File(stored.localPath).isFile());
         assertFalse(stored.localPath.equals(await(() -> storedFileInfo(firstId)).localPath));
 
-        ImageVideoScanActivity scan = track(Robolectric.buildActivity(ImageVideoScanActivity.class, tapMedia(0, R.id.iv_image)).setup()).get();
+        ImageVideoScanActivity scan = start(ImageVideoScanActivity.class, tapMedia(0, R.id.iv_image));
         RecyclerView pages = scan.findViewById(R.id.recyclerView);
         // the viewer gets the chat's pictures and videos, opened on the one tapped
         assertEquals(3, pages.getAdapter().getItemCount());
@@ -307,8 +291,7 @@ public class MediaTest extends StandInServerTest {
         assertEquals(2, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
 
         // a new chat screen reads the message from the server and merges in the stored details
-        chat.pause().stop().destroy();
-        controllers.remove(chat);
+        close(chat);
         openChat();
         ImSocketMessage reopened = (ImSocketMessage) tapMedia(0, R.id.iv_image).getSerializableExtra("open_message_scan");
         assertEquals(stored.localPath, reopened.fileMessage.localPath);
@@ -319,7 +302,7 @@ public class MediaTest extends StandInServerTest {
         ByteArrayOutputStream album = new ByteArrayOutputStream();
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
                 Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), album);
-        ImageVideoScanActivity videos = track(Robolectric.buildActivity(ImageVideoScanActivity.class, tapMedia(2, R.id.iv_video_thumbnail)).setup()).get();
+        ImageVideoScanActivity videos = start(ImageVideoScanActivity.class, tapMedia(2, R.id.iv_video_thumbnail));
         RecyclerView videoPages = videos.findViewById(R.id.recyclerView);
         settle(100);
         videoPages.smoothScrollToPosition(1);
@@ -338,8 +321,8 @@ public class MediaTest extends StandInServerTest {
     public void shortOrCancelledRecordingIsNotSent() {
         openChat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ChatScreens.button(chat.get(), "语音").performClick();
-        RecordButton button = chat.get().findViewById(R.id.chat_voice_input);
+        button(chat, "语音").performClick();
+        RecordButton button = chat.findViewById(R.id.chat_voice_input);
 
         touch(button, MotionEvent.ACTION_DOWN, 0);
         File tooShort = recording(button);
@@ -409,8 +392,7 @@ public class MediaTest extends StandInServerTest {
         server.call("visitor/sendMessage", params);
         await(() -> row(R.id.tv_file_name, "lost.txt")).findViewById(R.id.rl_msg_content).performClick();
 
-        MsgFileScanActivity scan = track(Robolectric.buildActivity(MsgFileScanActivity.class,
-                shadowOf(chat.get()).getNextStartedActivity()).setup()).get();
+        MsgFileScanActivity scan = startNext(MsgFileScanActivity.class);
         await(() -> scan.findViewById(R.id.tv_download_failed).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, scan.findViewById(R.id.btn_open_by_other).getVisibility());
         assertEquals(View.GONE, scan.findViewById(R.id.pb_downloading).getVisibility());
@@ -420,51 +402,24 @@ public class MediaTest extends StandInServerTest {
 
     /** Opens the chat of the visitor's live session as the in-progress list does. */
     private KfChatActivity openChat() {
-        ChatItemMessage[] live = {null};
-        YkfAgent.getInstance().getVisitorChatList(new IResultDataCallBack<ArrayList<ChatItemMessage>>() {
-            @Override
-            public void onSuccess(ArrayList<ChatItemMessage> data) {
-                for (ChatItemMessage item : data) {
-                    if (VISITOR.equals(item.olDataMessage.fromUser)) live[0] = item;
-                }
-            }
-
-            @Override
-            public void onError(String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        await(() -> live[0]);
-        ChatItemMessage item = live[0];
-        ActionChatParam param = new ActionChatParam();
-        param.chatSessionId = item.chatSessionId;
-        param.chatId = item.chatId;
-        param.agentRecordId = String.valueOf(item.agentRecordId);
-        param.workGroupName = item.workgroupName;
-        param.visitorName = item.olDataMessage.fromUser;
-        param.fromClient = item.fromClient;
-        param.accessId = item.olDataMessage.alongData;
-        ActivityController<Activity> host = track(Robolectric.buildActivity(Activity.class).setup());
-        KfChatActivity.actionStart(host.get(), param);
-        chat = track(Robolectric.buildActivity(KfChatActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup());
-        RecyclerView list = chat.get().findViewById(R.id.chat_recycle_view);
+        ChatItemMessage live = null;
+        for (ChatItemMessage item : liveChats()) {
+            if (VISITOR.equals(item.olDataMessage.fromUser)) live = item;
+        }
+        chat = openChat(live);
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
         await(() -> list.getAdapter().getItemCount() > 0);
-        return chat.get();
-    }
-
-    private <T extends ActivityController<?>> T track(T controller) {
-        controllers.add(controller);
-        return controller;
+        return chat;
     }
 
     /** Opens the more panel and taps the action with the given label. */
     private void clickMoreAction(String label) {
-        ChatScreens.button(chat.get(), "更多").performClick();
+        button(chat, "更多").performClick();
         settle(200);
-        GridView grid = chat.get().findViewById(R.id.grid_view);
+        GridView grid = chat.findViewById(R.id.grid_view);
         ActionsGridViewAdapter adapter = (ActionsGridViewAdapter) grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (label.equals(chat.get().getString(adapter.getItem(i).getTitleId()))) {
+            if (label.equals(chat.getString(adapter.getItem(i).getTitleId()))) {
                 grid.performItemClick(adapter.getView(i, null, grid), i, i);
                 settle(100);
                 return;
@@ -492,7 +447,7 @@ public class MediaTest extends StandInServerTest {
 
     /** Taps the media view of the given id in the message that many from the newest, once it is shown; answers the viewer's intent. */
     private Intent tapMedia(int fromNewest, int viewId) {
-        RecyclerView list = chat.get().findViewById(R.id.chat_recycle_view);
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
         View media = await(() -> {
             // scrolled to it as the user would (a picture shown late grows its row)
             int position = list.getAdapter().getItemCount() - 1 - fromNewest;
@@ -503,18 +458,12 @@ public class MediaTest extends StandInServerTest {
             return view != null && view.hasOnClickListeners() ? view : null;
         });
         media.performClick();
-        return shadowOf(chat.get()).getNextStartedActivity();
+        return shadowOf(chat).getNextStartedActivity();
     }
 
     /** The chat row showing the text in the view of the given id, or null. */
     private View row(int id, String text) {
-        RecyclerView list = chat.get().findViewById(R.id.chat_recycle_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            View view = child.findViewById(id);
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return child;
-        }
-        return null;
+        return row(chat, id, text);
     }
 
     /** The visitor's messages on the server of the given type. */
@@ -546,19 +495,6 @@ public class MediaTest extends StandInServerTest {
     private static Dialog showing(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null ? dialog : null;
-    }
-
-    /** The shown view under root with exactly this text, or null. */
-    private static View findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The colour of the first opaque pixel of the image the view shows. */
