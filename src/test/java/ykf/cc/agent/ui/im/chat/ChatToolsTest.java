@@ -76,6 +76,18 @@ public class ChatToolsTest extends ChatScreens {
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** Picks the first solution on the wheel and saves the summary; answers what the server stored. */
+    private JsonObject saveWithASolution(SessionSummaryActivity summary, ChatItemMessage item) {
+        click(summary.findViewById(R.id.idv_solution));
+        click(popup().findViewById(R.id.btn_confirm));
+        assertEquals("已解决", value(summary, R.id.idv_solution));
+        click(summary.findViewById(R.id.tv_title_right_text));
+        waitFor(summary::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
+        return as(OTHER_AGENT, "getSessionDetails", json("sid", item.chatSessionId))
+                .getAsJsonObject().getAsJsonObject("chatSessionEvaluation");
+    }
+
     private static String value(Activity screen, int id) {
         return ((InformationDisplayView) screen.findViewById(id)).getValueText();
     }
@@ -190,16 +202,8 @@ public class ChatToolsTest extends ChatScreens {
         assertEquals(Arrays.asList("服务态度", "物流"), rows(types));
         clickRow(types, "服务态度");
         assertEquals("投诉/服务态度", value(summary, R.id.idv_business_classification));
-        click(summary.findViewById(R.id.idv_solution));
-        click(popup().findViewById(R.id.btn_confirm));
-        assertEquals("已解决", value(summary, R.id.idv_solution));
         ((EditText) summary.findViewById(R.id.et_summary_remark)).setText("老客户回访");
-        click(summary.findViewById(R.id.tv_title_right_text));
-        waitFor(summary::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
-
-        JsonObject stored = as(OTHER_AGENT, "getSessionDetails", json("sid", item.chatSessionId))
-                .getAsJsonObject().getAsJsonObject("chatSessionEvaluation");
+        JsonObject stored = saveWithASolution(summary, item);
         assertEquals("投诉/服务态度", stored.get("subject").getAsString());
         assertEquals("已解决", stored.get("evaluation").getAsString());
         assertEquals("老客户回访", stored.get("remark").getAsString());
@@ -224,14 +228,8 @@ public class ChatToolsTest extends ChatScreens {
         assertFalse(summary.isFinishing());
         assertFalse(as(OTHER_AGENT, "getSessionDetails", json("sid", item.chatSessionId)).getAsJsonObject().has("chatSessionEvaluation"));
 
-        click(summary.findViewById(R.id.idv_solution));
-        click(popup().findViewById(R.id.btn_confirm));
         idle(650);
-        click(summary.findViewById(R.id.tv_title_right_text));
-        waitFor(summary::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
-        JsonObject stored = as(OTHER_AGENT, "getSessionDetails", json("sid", item.chatSessionId))
-                .getAsJsonObject().getAsJsonObject("chatSessionEvaluation");
+        JsonObject stored = saveWithASolution(summary, item);
         assertEquals("已解决", stored.get("evaluation").getAsString());
         assertFalse(stored.has("subject"));
     }
