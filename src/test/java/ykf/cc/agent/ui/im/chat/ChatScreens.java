@@ -94,20 +94,9 @@ public abstract class ChatScreens extends StandInServerTest {
         return out.get(0);
     }
 
-    /** Opens the chat screen of an in-progress chat the way its row in the in-progress list does. */
+    /** Opens the chat screen of an in-progress chat from its row in the workbench's in-progress list. */
     protected KfChatActivity openChat(ChatItemMessage item) {
-        ActionChatParam param = new ActionChatParam();
-        param.chatSessionId = item.chatSessionId;
-        param.chatId = item.chatId;
-        param.agentRecordId = String.valueOf(item.agentRecordId);
-        param.workGroupName = item.workgroupName;
-        param.visitorName = item.olDataMessage.fromUser;
-        param.isClose = item.closed;
-        param.isInvite = item.isInviteChat;
-        param.fromClient = item.fromClient;
-        param.isRate = item.rated;
-        param.accessId = item.olDataMessage.alongData;
-        KfChatActivity.actionStart(RuntimeEnvironment.getApplication(), param);
+        clickRow(workbenchList(openWorkbench(), 1, R.id.rcv_waiting_process), item.nickName);
         KfChatActivity chat = startNext(KfChatActivity.class);
         idle(300);
         return chat;

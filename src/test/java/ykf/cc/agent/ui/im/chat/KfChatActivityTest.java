@@ -41,7 +41,6 @@ import java.util.List;
 
 import ykf.cc.agent.lib.YkfAgent;
 import ykf.cc.agent.lib.bean.message.ChatItemMessage;
-import ykf.cc.agent.lib.bean.message.ChatSession;
 import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.im.chat.summary.SessionSummaryActivity;
 import ykf.cc.agent.ui.web.WebConstants;
@@ -102,21 +101,11 @@ public class KfChatActivityTest extends ChatScreens {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Signs in and opens a closed session's chat as the history list does. */
-    private void openHistoryChat(String visitorName) {
-        signIn(AGENT);
-        ChatSession chatSession = historySession(visitorName);
-        ActionChatParam param = new ActionChatParam();
-        param.chatSessionId = chatSession.chatSessionId;
-        param.agentRecordId = String.valueOf(chatSession.agentRecordId);
-        param.workGroupName = chatSession.workgroupName;
-        param.visitorName = chatSession.fromUser;
-        param.isHistory = true;
-        param.isClose = true;
-        param.fromClient = chatSession.fromClient;
-        param.isRate = chatSession.rate5Type != 0;
-        param.accessId = chatSession.alongData;
-        KfChatActivity.actionStart(RuntimeEnvironment.getApplication(), param);
+    /** Opens the chat of a closed session from its row (by the visitor's name) in the workbench history. */
+    private void openHistoryChat(String visitorNickName) {
+        RecyclerView history = workbenchList(openWorkbench(), 2, R.id.rcv_his_conversation);
+        waitFor(() -> row(history, visitorNickName) != null);
+        click(row(history, visitorNickName).findViewById(R.id.tv_chat_message));
         chat = startNext(KfChatActivity.class);
         waitFor(() -> list().getAdapter().getItemCount() > 0);
         settle();
@@ -322,7 +311,7 @@ public class KfChatActivityTest extends ChatScreens {
     // J17 in a history chat: an offline message
     @Test
     public void sendsAnOfflineMessageFromHistory() {
-        openHistoryChat("visitor_1001");
+        openHistoryChat("张三");
         type("您好，您咨询的耳机已到货");
         send();
         waitFor(() -> visitorSees("visitor_1001").contains("text:您好，您咨询的耳机已到货"));

@@ -545,16 +545,8 @@ public class MediaTest extends ChatScreens {
 
     private static byte[] download(String address) throws IOException {
         try (InputStream in = new URL(address).openStream()) {
-            return readAll(in);
+            return in.readAllBytes();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     /** Lets 650 ms of wall time pass (a throttled button takes a second tap), running the looper. */
