@@ -45,7 +45,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -229,7 +228,7 @@ public final class StandInServer {
                 send(exchange, 405, "text/plain", "POST only".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             JsonObject answer;
             if ("uploadFile".equals(action)) {
                 answer = upload(query(exchange.getRequestURI().getRawQuery()), body);
@@ -374,14 +373,6 @@ public final class StandInServer {
             out.put(key, value);
         }
         return out;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
