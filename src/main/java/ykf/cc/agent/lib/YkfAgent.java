@@ -675,7 +675,10 @@ public class YkfAgent {
                 ChatItemMessage message = gson.fromJson(data, ChatItemMessage.class);
                 if (message == null) return null;
                 return () -> {
-                    for (YkfAgentListener l : agentListeners) l.onVisitorEnter(message);
+                    // An enter from another agent opens an internal chat: only the chat screens take it.
+                    if (message.olDataMessage == null || !YkfAgentData.getInstance().isAgent(message.olDataMessage.fromUser)) {
+                        for (YkfAgentListener l : agentListeners) l.onVisitorEnter(message);
+                    }
                     // A returning visitor comes with a new session id: every chat screen gets it
                     // and checks the visitor itself.
                     for (VisitorMessageListener l : visitorListeners) l.onVisitorEnter(message);

@@ -38,6 +38,9 @@ public class KfInternalChatActivityTest extends ChatScreens {
         as(OTHER_AGENT, "closeSession", json("chatSessionId", closed));
 
         WorkbenchActivity workbench = openWorkbench();
+        RecyclerView inProgress = workbenchList(workbench, 1, R.id.rcv_waiting_process);
+        waitFor(() -> inProgress.getChildCount() > 0);
+        int inProgressRows = inProgress.getAdapter().getItemCount();
         RecyclerView history = workbenchList(workbench, 2, R.id.rcv_his_conversation);
         waitFor(() -> history.getChildCount() > 0);
         click(history.getChildAt(0).findViewById(R.id.tv_chat_message));
@@ -50,6 +53,9 @@ public class KfInternalChatActivityTest extends ChatScreens {
 
         String live = server.openInternalSession(OTHER_AGENT, AGENT).get("chatSessionId").getAsString();
         await(() -> chat.findViewById(R.id.btn_title_close).isShown() && input.isEnabled());
+        // the agent-to-agent chat stays out of the workbench's in-progress list
+        settle(300);
+        assertEquals(inProgressRows, inProgress.getAdapter().getItemCount());
         // the records are loaded again for the new chat
         KfInternalChatViewModel viewModel = new ViewModelProvider(chat).get(KfInternalChatViewModel.class);
         await(() -> !viewModel.getImSocketMessages().isEmpty());
