@@ -18,6 +18,7 @@ import android.widget.CalendarView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import org.junit.Test;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import ykf.cc.agent.example.WorkbenchActivity;
 import ykf.cc.agent.lib.YkfAgent;
+import ykf.cc.agent.lib.bean.message.ImSocketMessage;
+import ykf.cc.agent.lib.utils.Event;
 import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.base.NetErrorActivity;
 import ykf.cc.agent.ui.databinding.KfFragmentConversationBinding;
@@ -58,6 +61,20 @@ public class WorkbenchTest extends ChatScreens {
         waitFor(() -> row(access.rcvWaitingAccess, "新访客") != null);
         assertEquals("访客排队(2)", access.rbLineUp.getText().toString());
         assertTrue(text(row(access.rcvWaitingAccess, "周九")).contains("售前咨询"));
+
+        // a queued visitor pushed without its extra data shows as 访客
+        ConversationSharedViewModel lists = new ViewModelProvider(workbench).get(ConversationSharedViewModel.class);
+        ImSocketMessage bare = new ImSocketMessage();
+        bare.fromUser = "visitor_2002";
+        bare.workgroupName = "wg_presale";
+        bare.createTimestamp = "2024-05-01T10:00:00";
+        lists.getQueueList().add(bare);
+        lists.queueChangeData.setValue(new Event<>(true));
+        access.rcvWaitingAccess.scrollToPosition(3);
+        waitFor(() -> findText(access.rcvWaitingAccess, "访客") != null);
+
+        // the page's view made again (the fragment kept) lists them again: 2 titles, 3 queued, 1 offline
+        assertEquals(6, KfFragmentWaitingAccessBinding.bind(remakeView(0)).rcvWaitingAccess.getAdapter().getItemCount());
     }
 
     // J2
@@ -317,6 +334,15 @@ public class WorkbenchTest extends ChatScreens {
         waitFor(() -> pageView(position) != null);
         idle(100);
         return pageView(position);
+    }
+
+    /** Makes a page's view again, the fragment itself kept (detach, attach); answers the new view. */
+    private View remakeView(int position) {
+        Fragment f = workbench.getSupportFragmentManager().findFragmentByTag("f" + position);
+        workbench.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        workbench.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        idle(50);
+        return f.getView();
     }
 
     private View pageView(int position) {

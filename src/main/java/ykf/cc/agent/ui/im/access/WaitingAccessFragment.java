@@ -61,10 +61,10 @@ public class WaitingAccessFragment extends Fragment {
                 (ykf.cc.dimens.R.dimen.dp8), true));
         queueTitle = new WaitingAccessTitleAdapter("访客排队");
         offlineMsgTitle = new WaitingAccessTitleAdapter("离线消息");
-        // Both adapters start with no list; the observers below give them the view model lists
-        // when those change.
-        queueAdapter = new WaitingQueueAdapter(requireContext(), null);
-        offlineMsgAdapter = new WaitingOfflineAdapter(requireContext(), null);
+        // Both adapters start with the view model lists, so a view made again shows what is
+        // already held; the observers below give them those lists again when they change.
+        queueAdapter = new WaitingQueueAdapter(requireContext(), conversationViewModel.getQueueList());
+        offlineMsgAdapter = new WaitingOfflineAdapter(requireContext(), conversationViewModel.getOfflineVisitors());
         // Shared by both adapters: after an ignore, it signals the count change and rereads both
         // section sizes for the tab labels.
         OnQueueIgnoreListener listener = () -> {
@@ -78,6 +78,7 @@ public class WaitingAccessFragment extends Fragment {
 
         queueAdapter.setOnQueueIgnoreListener(listener);
         binding.stateLayout.setNoData("暂无访客消息");
+        showNoData();
         // Order matters for the scroll math: header at 0, queue rows 1..n, offline header at n+1,
         // offline rows from n+2, where n is the queue size.
         ConcatAdapter concatAdapter = new ConcatAdapter(queueTitle, queueAdapter, offlineMsgTitle, offlineMsgAdapter);
@@ -162,7 +163,7 @@ public class WaitingAccessFragment extends Fragment {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // Drops any pending delayed post so repeated taps leave only one queued.
             binding.rcvWaitingAccess.removeCallbacks(runnable);
-            binding.rcvWaitingAccess.setOnScrollChangeListener(null);
+            binding.rcvWaitingAccess.removeOnScrollListener(onScrollListener);
             if (checkedId == R.id.rb_line_up) {
                 binding.rcvWaitingAccess.scrollToPosition(0);
             } else if (checkedId == R.id.rb_offline_message) {

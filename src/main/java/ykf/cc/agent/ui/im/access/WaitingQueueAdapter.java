@@ -71,12 +71,17 @@ public class WaitingQueueAdapter extends BaseRecycleAdapter<ImSocketMessage, Bas
                         TextUtils.isEmpty(data.olDataMessage.nickName) ? holder.binding.tvCustomerName : null,
                         UIUtils.getFromClientImgResources(data.olDataMessage.fromClient),
                         data.olDataMessage.visitorUserName, data.olDataMessage.fromClient);
+            } else {
+                holder.binding.ivCustomerFrom.setImageResource(UIUtils.getFromClientImgResources(data.olDataMessage.fromClient));
+                if (TextUtils.isEmpty(data.olDataMessage.nickName)) {
+                    holder.binding.tvCustomerName.setText("访客");
+                }
             }
         } else {
             holder.binding.tvCustomerName.setText("访客");
-            holder.binding.ivCustomerFrom.setImageResource(UIUtils.getFromClientImgResources(data.olDataMessage.fromClient));
+            holder.binding.ivCustomerFrom.setImageResource(UIUtils.getFromClientImgResources(data.fromClient));
         }
-        UIUtils.setChannel(holder.binding.civChannel, data.olDataMessage.fromClient);
+        UIUtils.setChannel(holder.binding.civChannel, hasExtData ? data.olDataMessage.fromClient : data.fromClient);
         // Prefers the request time carried in olDataMessage and falls back to the message's
         // createTimestamp.
         String requestTime = null;
@@ -132,7 +137,7 @@ public class WaitingQueueAdapter extends BaseRecycleAdapter<ImSocketMessage, Bas
             public void onThrottledClick(View v) {
                 showLoadingDialog();
                 YkfAgent.getInstance()
-                        .accessQueueVisitor(data.workgroupName, data.olDataMessage.visitorUserName, data.alongData, new IResultCallback() {
+                        .accessQueueVisitor(data.workgroupName, hasExtData ? data.olDataMessage.visitorUserName : data.fromUser, data.alongData, new IResultCallback() {
                             @Override
                             public void onSuccess() {
                                 hideLoadingDialog();
