@@ -1,9 +1,11 @@
 package ykf.cc.agent.ui.im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -210,9 +213,19 @@ public class WorkbenchTest extends ChatScreens {
     @Test
     public void browsesHistoryWithPagingAndPullToRefresh() {
         KfFragmentHistoryConversationBinding history = openHistoryPage();
+        RecyclerView.Adapter<?> sessions = history.rcvHisConversation.getAdapter();
+        int[] inserted = {-1, -1};
+        sessions.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
         assertTrue(history.refreshLayout.autoLoadMore());
         settle(1500);
         waitFor(() -> history.rcvHisConversation.getAdapter().getItemCount() == 14);
+        assertArrayEquals("the next page's rows are told as inserted", new int[]{10, 4}, inserted);
         server.visitorClose("visitor_1002");
         settle(1500);
         assertTrue(history.refreshLayout.autoRefresh());
@@ -220,6 +233,9 @@ public class WorkbenchTest extends ChatScreens {
         waitFor(() -> "15".equals(history.tvTotalNum.getText().toString()));
         assertEquals(10, history.rcvHisConversation.getAdapter().getItemCount());
         assertTrue(text(history.rcvHisConversation.getChildAt(0)).contains("李四"));
+
+        // the page's view made again (the fragment kept) gets the list back
+        assertSame(sessions, KfFragmentHistoryConversationBinding.bind(remakeView(2)).rcvHisConversation.getAdapter());
     }
 
     // J10
@@ -257,14 +273,19 @@ public class WorkbenchTest extends ChatScreens {
         filter2.findViewById(R.id.btn_commit).performClick();
         waitFor(() -> "1".equals(history.tvTotalNum.getText().toString()));
 
-        // reset clears everything
+        // reset, and a preset tapped on and off again, clear everything; more pages load again
         idle(650);
         history.tvHisFilter.performClick();
         Dialog filter3 = ShadowDialog.getLatestDialog();
         filter3.findViewById(R.id.btn_reset).performClick();
+        filter3.findViewById(R.id.tv_filter_session_time_month).performClick();
+        filter3.findViewById(R.id.tv_filter_session_time_month).performClick();
         filter3.findViewById(R.id.btn_commit).performClick();
         waitFor(() -> "14".equals(history.tvTotalNum.getText().toString()));
         assertEquals(plain, history.tvHisFilter.getCurrentTextColor());
+        assertTrue(history.refreshLayout.autoLoadMore());
+        settle(1500);
+        waitFor(() -> history.rcvHisConversation.getAdapter().getItemCount() == 14);
     }
 
     // J11

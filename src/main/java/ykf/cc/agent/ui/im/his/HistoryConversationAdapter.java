@@ -60,7 +60,7 @@ public class HistoryConversationAdapter extends BaseRecycleAdapter<ChatSession, 
         }
         // Whichever of name or avatar is missing is requested by fromUser, with the channel icon
         // as the avatar placeholder. Without fromUser, only the channel icon can stand in for a
-        // missing avatar.
+        // missing avatar, and 访客 for a missing name.
         if (TextUtils.isEmpty(chatSession.nickName) || TextUtils.isEmpty(chatSession.visitorHeadImg)) {
             if (!TextUtils.isEmpty(chatSession.fromUser)) {
                 VisitorInfoManager.getInstance().setVisitorInfo(holder.binding.getRoot().getContext(),
@@ -70,6 +70,9 @@ public class HistoryConversationAdapter extends BaseRecycleAdapter<ChatSession, 
             } else {
                 if (TextUtils.isEmpty(chatSession.visitorHeadImg)) {
                     holder.binding.ivCustomerFrom.setImageResource(UIUtils.getFromClientImgResources(chatSession.fromClient));
+                }
+                if (TextUtils.isEmpty(chatSession.nickName)) {
+                    holder.binding.tvCustomerName.setText("访客");
                 }
             }
         }

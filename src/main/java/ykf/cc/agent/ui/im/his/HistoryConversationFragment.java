@@ -67,6 +67,8 @@ public class HistoryConversationFragment extends Fragment {
 
     private void initView() {
         binding.rcvHisConversation.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
+        // A view made again gets the adapter kept from an earlier result, if any.
+        binding.rcvHisConversation.setAdapter(conversationAdapter);
 
         binding.rcvHisConversation.addItemDecoration(
                 new SpacingDecoration(0,
@@ -212,7 +214,7 @@ public class HistoryConversationFragment extends Fragment {
                     ArrayList<ChatSession> loadMoreSessions = conversationViewModel.getLoadMoreSessions();
                     if (!loadMoreSessions.isEmpty()) {
                         conversationAdapter.addSessions(loadMoreSessions);
-                        conversationAdapter.notifyItemRangeChanged(conversationAdapter.getItemCount() - loadMoreSessions.size() - 1, loadMoreSessions.size());
+                        conversationAdapter.notifyItemRangeInserted(conversationAdapter.getItemCount() - loadMoreSessions.size(), loadMoreSessions.size());
                     } else {
                         // An empty page only shows a toast. Turning load-more off is left to
                         // enableLoadMore.
@@ -234,6 +236,7 @@ public class HistoryConversationFragment extends Fragment {
             value.consume(eventValue -> {
                 if (Boolean.TRUE.equals(eventValue)) {
                     binding.refreshLayout.setEnableLoadMore(true);
+                    binding.refreshLayout.setNoMoreData(false);
                 } else {
                     // A false value does not disable load-more. It marks the footer as having no
                     // more data.

@@ -85,5 +85,6 @@ public class FromClientAdapter extends BaseRecycleAdapter<ChannelInfo, BaseViewH
         if (selectList != null) {
             this.selectList.addAll(selectList);
         }
+        notifyDataSetChanged();
     }
 }

@@ -332,28 +332,28 @@ public class SessionFilterBottomPop extends BottomPopupView implements View.OnCl
         if (v.getId() == R.id.tv_filter_session_time_today) {
             changeSessionTimeSelected(sessionTimeToday);
             // Dates picked earlier stay in the criteria here. The commit check drops them because
-            // the type is no longer -2.
-            filterCriteria.setSessionTimeType(0);
+            // the type is no longer -2. A preset tapped off again leaves no time filter (-1).
+            filterCriteria.setSessionTimeType(sessionTimeToday.isSelected() ? 0 : -1);
             setSessionTimeSelected(false);
         } else if (v.getId() == R.id.tv_filter_session_time_three_day) {
             changeSessionTimeSelected(sessionTimeThreeDay);
-            filterCriteria.setSessionTimeType(1);
+            filterCriteria.setSessionTimeType(sessionTimeThreeDay.isSelected() ? 1 : -1);
             setSessionTimeSelected(false);
         } else if (v.getId() == R.id.tv_filter_session_time_seven_day) {
             changeSessionTimeSelected(sessionTimeSevenDay);
-            filterCriteria.setSessionTimeType(2);
+            filterCriteria.setSessionTimeType(sessionTimeSevenDay.isSelected() ? 2 : -1);
             setSessionTimeSelected(false);
         } else if (v.getId() == R.id.tv_filter_session_time_month) {
             changeSessionTimeSelected(sessionTimeMonth);
-            filterCriteria.setSessionTimeType(3);
+            filterCriteria.setSessionTimeType(sessionTimeMonth.isSelected() ? 3 : -1);
             setSessionTimeSelected(false);
         } else if (v.getId() == R.id.tv_filter_session_time_three_month) {
             changeSessionTimeSelected(sessionTimeThreeMonth);
-            filterCriteria.setSessionTimeType(4);
+            filterCriteria.setSessionTimeType(sessionTimeThreeMonth.isSelected() ? 4 : -1);
             setSessionTimeSelected(false);
         } else if (v.getId() == R.id.tv_filter_session_time_six_month) {
-            filterCriteria.setSessionTimeType(5);
             changeSessionTimeSelected(sessionTimeSixMonth);
+            filterCriteria.setSessionTimeType(sessionTimeSixMonth.isSelected() ? 5 : -1);
             setSessionTimeSelected(false);
         } else if (v.getId() == R.id.et_filter_session_time_start) {
             selectedDate(true);
@@ -434,15 +434,16 @@ public class SessionFilterBottomPop extends BottomPopupView implements View.OnCl
             }
         }
         // If a custom date already exists, the preset highlight is dropped before the picker
-        // opens.
+        // opens, and the custom range shown is the one that applies.
         if (filterCriteria.getStartTime() != null || filterCriteria.getEndTime() != null) {
             clearSelectTime();
+            filterCriteria.setSessionTimeType(-2);
         }
         new XPopup.Builder(getContext())
                 .isDestroyOnDismiss(true)
                 .asCustom(new DatePickerPop(getContext(), isStartDate, minData, maxDate, (isStart, date) -> {
-                    // The type switches to custom (-2) only when a date is actually picked.
-                    // Dismissing the picker leaves the type unchanged.
+                    // With no date yet, the type switches to custom (-2) only when a date is
+                    // actually picked. Dismissing the picker leaves the type unchanged.
                     clearSelectTime();
                     if (isStart) {
                         filterCriteria.setSessionTimeType(-2);
