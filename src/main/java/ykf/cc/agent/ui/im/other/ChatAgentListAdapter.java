@@ -162,11 +162,11 @@ public class ChatAgentListAdapter extends BaseRecycleAdapter<UserInfo, BaseViewH
         holder.itemView.setOnClickListener(new PreventQuickClicksListener() {
             @Override
             public void onThrottledClick(View v) {
-                // A click on the row that is already chosen does nothing. Otherwise both the new
+                // A click on the agent that is already chosen does nothing. Otherwise both the new
                 // row and the previous row (if any) are redrawn.
                 if (isTransfer) {
                     int lastSelected = selectPosition;
-                    if (selectPosition != position) {
+                    if (!checkSelected(data)) {
                         transferAgent = data;
                         selectPosition = position;
                         if (listener != null) {

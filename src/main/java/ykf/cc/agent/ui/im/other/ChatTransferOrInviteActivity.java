@@ -119,10 +119,10 @@ public class ChatTransferOrInviteActivity extends BaseActivity<KfActivityTransfe
                             .asCustom(new ChatAlreadySelectBottomPop(ChatTransferOrInviteActivity.this, mViewModel.inviteAgentListData.getValue()));
                     alreadySelectBottomPop.setOnSelectedRemoveListener(data -> {
                         // Tells the agent fragment to redraw its rows so removed agents show as
-                        // unselected. The label is refreshed here because inviteAgentListData is
-                        // not re-posted in this callback.
+                        // unselected. inviteAgentListData is set again so the label and the bottom
+                        // bar follow what is left.
                         mViewModel.reSetBottomDataEvent.postValue(true);
-                        mBinding.tvAlreadyChose.setText(getString(R.string.kf_already_chose_num_name, mViewModel.inviteAgentListData.getValue().size() , mViewModel.getSelectString()));
+                        mViewModel.inviteAgentListData.setValue(mViewModel.inviteAgentListData.getValue());
                     });
                     alreadySelectBottomPop.show();
                 }

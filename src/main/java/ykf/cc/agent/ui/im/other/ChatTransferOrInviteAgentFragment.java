@@ -152,8 +152,13 @@ public class ChatTransferOrInviteAgentFragment extends Fragment  {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the group and both filters when this page goes away. With a null group
-        // setSelectGroup posts nothing, so the list is not reloaded.
-        mViewModel.setSelectGroup(null);
+        // setSelectGroup posts nothing, so the list is not reloaded. A rotation keeps them and
+        // posts the list again for the page made anew.
+        if (requireActivity().isChangingConfigurations()) {
+            mViewModel.searchResult();
+        } else {
+            mViewModel.setSelectGroup(null);
+        }
         Log.e("debug>>>", "onDestroy ... ");
 
     }

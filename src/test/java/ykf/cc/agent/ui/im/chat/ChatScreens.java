@@ -69,6 +69,19 @@ public abstract class ChatScreens extends StandInServerTest {
         return start(cls, intent);
     }
 
+    /** Makes a started activity again, as a rotation does; answers the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T rotate(T activity) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == activity) {
+                c.recreate();
+                idle(100);
+                return (T) c.get();
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     /** Destroys a started activity (e.g. after it finished), so its ViewModels let go. */
     protected void close(Activity activity) {
         for (ActivityController<?> c : started) {

@@ -117,7 +117,8 @@ public class TransferInviteTest extends ChatScreens {
     public void transferReachesTheOtherAgent() {
         KfChatActivity chat = openLiveChat(OTHER_AGENT);
         String sessionId = liveChats().get(0).chatSessionId;
-        ChatTransferOrInviteActivity screen = openTransferOrInvite(chat, false);
+        // the agent list is there again after a rotation
+        ChatTransferOrInviteActivity screen = rotate(openTransferOrInvite(chat, false));
         RecyclerView agents = screen.findViewById(R.id.rcv_agent);
         clickRow(agents, "小帅");
         assertEquals(Arrays.asList("kf02 小帅"), rows(agents));
