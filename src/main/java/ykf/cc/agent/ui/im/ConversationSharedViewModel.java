@@ -44,8 +44,8 @@ public class ConversationSharedViewModel extends ViewModel {
 
     /**
      * These lists are written from agent listener callbacks and EventBus subscribers. The wrapper
-     * makes each single add, set or get atomic, but a lookup followed by an add or set is two
-     * separate calls.
+     * makes each single add, set or get atomic; a lookup followed by an add or set on
+     * visitorEnterMessages, and every walk over it, hold the list's own lock.
      */
     private final List<ChatItemMessage> visitorEnterMessages = Collections.synchronizedList(new ArrayList<>());
     private final List<ImSocketMessage> queueList = Collections.synchronizedList(new ArrayList<>());
@@ -231,44 +231,46 @@ public class ConversationSharedViewModel extends ViewModel {
         @Override
         public void onReceiveVisitorMessage(@NonNull ImSocketMessage imSocketMessage) {
             if (TextUtils.isEmpty(imSocketMessage.chatSessionId)) return;
-            for (ChatItemMessage visitorEnterMessage : visitorEnterMessages) {
-                if (!imSocketMessage.chatSessionId.equals(visitorEnterMessage.chatSessionId)) continue;
-                // A message sent by the logged-in agent clears both the unread count and the wait
-                // timer, unless it is a session notification or an agent reminder. An agent
-                // reminder never changes the unread count.
-                if (!"notification_session_agent_remind".equals(imSocketMessage.messageType) && !"notification_session".equals(imSocketMessage.messageType) && YkfAgent.getInstance().getUsername().equals(imSocketMessage.fromUser)) {
-                    //如果是当前客服的发出的消息 未读数直接置 0
-                    visitorEnterMessage.waitStartTime = null;
-                    visitorEnterMessage.unreadCount = 0;
-                } else if (!"notification_session_agent_remind".equals(imSocketMessage.messageType)) {
-                    //处理未读
-                    if (imSocketMessage.chatSessionId.equals(ChatStateStorage.getInstance().getChatSessionId())) {
-                        //进入聊天界面，未读数置0
+            synchronized (visitorEnterMessages) {
+                for (ChatItemMessage visitorEnterMessage : visitorEnterMessages) {
+                    if (!imSocketMessage.chatSessionId.equals(visitorEnterMessage.chatSessionId)) continue;
+                    // A message sent by the logged-in agent clears both the unread count and the wait
+                    // timer, unless it is a session notification or an agent reminder. An agent
+                    // reminder never changes the unread count.
+                    if (!"notification_session_agent_remind".equals(imSocketMessage.messageType) && !"notification_session".equals(imSocketMessage.messageType) && YkfAgent.getInstance().getUsername().equals(imSocketMessage.fromUser)) {
+                        //如果是当前客服的发出的消息 未读数直接置 0
+                        visitorEnterMessage.waitStartTime = null;
                         visitorEnterMessage.unreadCount = 0;
-                    } else {
-                        // A null unread count is treated as zero, so the first unread message
-                        // gives 1.
-                        if (visitorEnterMessage.unreadCount != null) {
-                            ++visitorEnterMessage.unreadCount;
+                    } else if (!"notification_session_agent_remind".equals(imSocketMessage.messageType)) {
+                        //处理未读
+                        if (imSocketMessage.chatSessionId.equals(ChatStateStorage.getInstance().getChatSessionId())) {
+                            //进入聊天界面，未读数置0
+                            visitorEnterMessage.unreadCount = 0;
                         } else {
-                            visitorEnterMessage.unreadCount = 1;
+                            // A null unread count is treated as zero, so the first unread message
+                            // gives 1.
+                            if (visitorEnterMessage.unreadCount != null) {
+                                ++visitorEnterMessage.unreadCount;
+                            } else {
+                                visitorEnterMessage.unreadCount = 1;
+                            }
                         }
                     }
-                }
 
-                //如果是访客发来的消息 并且没有等待开始时间 使用当前时间做等待开始时间 但是如果是提醒消息就不用做处理
-                // (a chat accepted with no earlier visitor message holds 0L, which is no wait either)
-                if (visitorEnterMessage.olDataMessage != null && imSocketMessage.fromUser.equals(visitorEnterMessage.olDataMessage.fromUser) && (visitorEnterMessage.waitStartTime == null || visitorEnterMessage.waitStartTime == 0L) && !"notification_session_agent_remind".equals(imSocketMessage.messageType) && !"notification_session_visitor_remind".equals(imSocketMessage.messageType)) {
-                    visitorEnterMessage.waitStartTime = System.currentTimeMillis();
-                }
+                    //如果是访客发来的消息 并且没有等待开始时间 使用当前时间做等待开始时间 但是如果是提醒消息就不用做处理
+                    // (a chat accepted with no earlier visitor message holds 0L, which is no wait either)
+                    if (visitorEnterMessage.olDataMessage != null && imSocketMessage.fromUser.equals(visitorEnterMessage.olDataMessage.fromUser) && (visitorEnterMessage.waitStartTime == null || visitorEnterMessage.waitStartTime == 0L) && !"notification_session_agent_remind".equals(imSocketMessage.messageType) && !"notification_session_visitor_remind".equals(imSocketMessage.messageType)) {
+                        visitorEnterMessage.waitStartTime = System.currentTimeMillis();
+                    }
 
-                // Only the first entry with this session id gets the last message preview, because
-                // of the break below.
-                visitorEnterMessage.messageType = imSocketMessage.messageType;
-                visitorEnterMessage.content = imSocketMessage.content;
-                visitorEnterMessage.createTimestamp = imSocketMessage.createTimestamp;
-                visitorChangeData.postValue(new Event<>(true));
-                break;
+                    // Only the first entry with this session id gets the last message preview, because
+                    // of the break below.
+                    visitorEnterMessage.messageType = imSocketMessage.messageType;
+                    visitorEnterMessage.content = imSocketMessage.content;
+                    visitorEnterMessage.createTimestamp = imSocketMessage.createTimestamp;
+                    visitorChangeData.postValue(new Event<>(true));
+                    break;
+                }
             }
         }
 
@@ -313,25 +315,29 @@ public class ConversationSharedViewModel extends ViewModel {
 
         @Override
         public void onVisitorOffline(@NonNull ImSocketMessage imSocketMessage) {
-            for (int i = 0; i < visitorEnterMessages.size(); i++) {
-                ChatItemMessage visitorEnterMessage = visitorEnterMessages.get(i);
-                // content may match either the entry's fromUser or its olDataMessage.fromUser.
-                if (Objects.equals(imSocketMessage.content, visitorEnterMessage.fromUser) || (visitorEnterMessage.olDataMessage != null && Objects.equals(imSocketMessage.content, visitorEnterMessage.olDataMessage.fromUser))) {
-                    visitorEnterMessage.visitorOnline = false;
-                    visitorChangeData.postValue(new Event<>(true));
-                    break;
+            synchronized (visitorEnterMessages) {
+                for (int i = 0; i < visitorEnterMessages.size(); i++) {
+                    ChatItemMessage visitorEnterMessage = visitorEnterMessages.get(i);
+                    // content may match either the entry's fromUser or its olDataMessage.fromUser.
+                    if (Objects.equals(imSocketMessage.content, visitorEnterMessage.fromUser) || (visitorEnterMessage.olDataMessage != null && Objects.equals(imSocketMessage.content, visitorEnterMessage.olDataMessage.fromUser))) {
+                        visitorEnterMessage.visitorOnline = false;
+                        visitorChangeData.postValue(new Event<>(true));
+                        break;
+                    }
                 }
             }
         }
 
         @Override
         public void onVisitorGoOnline(@NonNull ImSocketMessage imSocketMessage) {
-            for (int i = 0; i < visitorEnterMessages.size(); i++) {
-                ChatItemMessage visitorEnterMessage = visitorEnterMessages.get(i);
-                if (Objects.equals(imSocketMessage.content, visitorEnterMessage.fromUser) || (visitorEnterMessage.olDataMessage != null && Objects.equals(imSocketMessage.content, visitorEnterMessage.olDataMessage.fromUser))) {
-                    visitorEnterMessage.visitorOnline = true;
-                    visitorChangeData.postValue(new Event<>(true));
-                    break;
+            synchronized (visitorEnterMessages) {
+                for (int i = 0; i < visitorEnterMessages.size(); i++) {
+                    ChatItemMessage visitorEnterMessage = visitorEnterMessages.get(i);
+                    if (Objects.equals(imSocketMessage.content, visitorEnterMessage.fromUser) || (visitorEnterMessage.olDataMessage != null && Objects.equals(imSocketMessage.content, visitorEnterMessage.olDataMessage.fromUser))) {
+                        visitorEnterMessage.visitorOnline = true;
+                        visitorChangeData.postValue(new Event<>(true));
+                        break;
+                    }
                 }
             }
         }
@@ -368,10 +374,10 @@ public class ConversationSharedViewModel extends ViewModel {
 
     /**
      * A session id match is tried first, then the visitor's fromUser. Either match needs both
-     * sides non-empty, and the first entry that matches in list order wins. The lock is this
-     * ViewModel, not the list.
+     * sides non-empty, and the first entry that matches in list order wins. The caller holds the
+     * list's lock.
      */
-    private synchronized int findVisitorExist(@NonNull ChatItemMessage visitorEnterMessage) {
+    private int findVisitorExist(@NonNull ChatItemMessage visitorEnterMessage) {
         int index = -1;
         for (int i = 0; i < visitorEnterMessages.size(); i++) {
             ChatItemMessage msg = visitorEnterMessages.get(i);
@@ -394,16 +400,18 @@ public class ConversationSharedViewModel extends ViewModel {
      * Either key is enough to match, and both empty does nothing. At most one entry is removed,
      * and change events are posted only when something was removed.
      */
-    private synchronized void removeSessionFromList(String chatSessionId, String visitorName) {
+    private void removeSessionFromList(String chatSessionId, String visitorName) {
         if (TextUtils.isEmpty(chatSessionId) && TextUtils.isEmpty(visitorName)) return;
-        Iterator<ChatItemMessage> iterator = visitorEnterMessages.iterator();
-        while (iterator.hasNext()) {
-            ChatItemMessage next = iterator.next();
-            if ((!TextUtils.isEmpty(chatSessionId) && chatSessionId.equals(next.chatSessionId)) || (!TextUtils.isEmpty(visitorName) && next.olDataMessage != null && visitorName.equals(next.olDataMessage.fromUser))) {
-                iterator.remove();
-                visitorChangeData.postValue(new Event<>(true));
-                waitingProcessNumChange.postValue(new Event<>(true));
-                break;
+        synchronized (visitorEnterMessages) {
+            Iterator<ChatItemMessage> iterator = visitorEnterMessages.iterator();
+            while (iterator.hasNext()) {
+                ChatItemMessage next = iterator.next();
+                if ((!TextUtils.isEmpty(chatSessionId) && chatSessionId.equals(next.chatSessionId)) || (!TextUtils.isEmpty(visitorName) && next.olDataMessage != null && visitorName.equals(next.olDataMessage.fromUser))) {
+                    iterator.remove();
+                    visitorChangeData.postValue(new Event<>(true));
+                    waitingProcessNumChange.postValue(new Event<>(true));
+                    break;
+                }
             }
         }
     }
@@ -412,22 +420,24 @@ public class ConversationSharedViewModel extends ViewModel {
      * Invite chats are removed on close. Other chats stay in the list, marked closed, with the
      * close message as their preview.
      */
-    private synchronized void modifyCloseSessionToList(ImSocketMessage closeMsg) {
+    private void modifyCloseSessionToList(ImSocketMessage closeMsg) {
         if (closeMsg == null || TextUtils.isEmpty(closeMsg.chatSessionId)) return;
-        Iterator<ChatItemMessage> iterator = visitorEnterMessages.iterator();
-        while (iterator.hasNext()) {
-            ChatItemMessage visitorEnterMessage = iterator.next();
-            if (closeMsg.chatSessionId.equals(visitorEnterMessage.chatSessionId)) {
-                if (visitorEnterMessage.isInviteChat) {
-                    iterator.remove();
-                } else {
-                    visitorEnterMessage.messageType = closeMsg.messageType;
-                    visitorEnterMessage.content = closeMsg.content;
-                    visitorEnterMessage.createTimestamp = closeMsg.createTimestamp;
-                    visitorEnterMessage.closed = true;
+        synchronized (visitorEnterMessages) {
+            Iterator<ChatItemMessage> iterator = visitorEnterMessages.iterator();
+            while (iterator.hasNext()) {
+                ChatItemMessage visitorEnterMessage = iterator.next();
+                if (closeMsg.chatSessionId.equals(visitorEnterMessage.chatSessionId)) {
+                    if (visitorEnterMessage.isInviteChat) {
+                        iterator.remove();
+                    } else {
+                        visitorEnterMessage.messageType = closeMsg.messageType;
+                        visitorEnterMessage.content = closeMsg.content;
+                        visitorEnterMessage.createTimestamp = closeMsg.createTimestamp;
+                        visitorEnterMessage.closed = true;
+                    }
+                    visitorChangeData.postValue(new Event<>(true));
+                    break;
                 }
-                visitorChangeData.postValue(new Event<>(true));
-                break;
             }
         }
     }
@@ -639,19 +649,21 @@ public class ConversationSharedViewModel extends ViewModel {
      * message. waitingProcessNumChange is posted only when the list grows.
      */
     private void processVisitorEnter(ChatItemMessage visitorEnterMessage) {
-        int index = findVisitorExist(visitorEnterMessage);
-        if (index == -1) {
-            // A new entry takes the visitor's last message time as its wait start. It gets 0L when
-            // that time is missing or zero, never null.
-            if (visitorEnterMessage.olDataMessage != null && visitorEnterMessage.olDataMessage.visitorLastMessageTime != null && visitorEnterMessage.olDataMessage.visitorLastMessageTime != 0) {
-                visitorEnterMessage.waitStartTime = visitorEnterMessage.olDataMessage.visitorLastMessageTime;
+        synchronized (visitorEnterMessages) {
+            int index = findVisitorExist(visitorEnterMessage);
+            if (index == -1) {
+                // A new entry takes the visitor's last message time as its wait start. It gets 0L when
+                // that time is missing or zero, never null.
+                if (visitorEnterMessage.olDataMessage != null && visitorEnterMessage.olDataMessage.visitorLastMessageTime != null && visitorEnterMessage.olDataMessage.visitorLastMessageTime != 0) {
+                    visitorEnterMessage.waitStartTime = visitorEnterMessage.olDataMessage.visitorLastMessageTime;
+                } else {
+                    visitorEnterMessage.waitStartTime  = 0L;
+                }
+                visitorEnterMessages.add(visitorEnterMessage);
+                waitingProcessNumChange.postValue(new Event<>(true));
             } else {
-                visitorEnterMessage.waitStartTime  = 0L;
+                visitorEnterMessages.set(index, visitorEnterMessage);
             }
-            visitorEnterMessages.add(visitorEnterMessage);
-            waitingProcessNumChange.postValue(new Event<>(true));
-        } else {
-            visitorEnterMessages.set(index, visitorEnterMessage);
         }
     }
 
@@ -665,17 +677,21 @@ public class ConversationSharedViewModel extends ViewModel {
         // A non-empty id clears unread counts on every matching entry. An empty id recomputes the
         // total, skipping null and non-positive counts; for example 3, null and 2 give 5.
         if (!TextUtils.isEmpty(readEvent.chatSessionId)) {
-            for (ChatItemMessage visitorEnterMessage : visitorEnterMessages) {
-                if (readEvent.chatSessionId.equals(visitorEnterMessage.chatSessionId)) {
-                    visitorEnterMessage.unreadCount = 0;
+            synchronized (visitorEnterMessages) {
+                for (ChatItemMessage visitorEnterMessage : visitorEnterMessages) {
+                    if (readEvent.chatSessionId.equals(visitorEnterMessage.chatSessionId)) {
+                        visitorEnterMessage.unreadCount = 0;
+                    }
                 }
             }
             visitorChangeData.postValue(new Event<>(true));
         } else {
             int unReadCount = 0;
-            for (ChatItemMessage datum : visitorEnterMessages) {
-                if (datum.unreadCount != null && datum.unreadCount > 0) {
-                    unReadCount = unReadCount + datum.unreadCount;
+            synchronized (visitorEnterMessages) {
+                for (ChatItemMessage datum : visitorEnterMessages) {
+                    if (datum.unreadCount != null && datum.unreadCount > 0) {
+                        unReadCount = unReadCount + datum.unreadCount;
+                    }
                 }
             }
             unReadTotalCount.postValue(unReadCount);
@@ -698,13 +714,13 @@ public class ConversationSharedViewModel extends ViewModel {
 
 
     public List<ChatItemMessage> getVisitorEnterMessages() {
-        // Sorts the shared list in place, oldest acceptTime first. An entry with an empty
-        // acceptTime compares equal to any other.
+        // Sorts the shared list in place, oldest acceptTime first. Entries with an empty
+        // acceptTime go last.
         if (visitorEnterMessages.size() < 2) return visitorEnterMessages;
         visitorEnterMessages.sort((o1, o2) -> {
-            if (TextUtils.isEmpty(o1.acceptTime) || TextUtils.isEmpty(o2.acceptTime)) return 0;
+            if (TextUtils.isEmpty(o1.acceptTime) || TextUtils.isEmpty(o2.acceptTime)) return Boolean.compare(TextUtils.isEmpty(o1.acceptTime), TextUtils.isEmpty(o2.acceptTime));
 
-            return DateUtils.StringTimeToLong(o1.acceptTime) > DateUtils.StringTimeToLong(o2.acceptTime) ? 1 : -1;
+            return Long.compare(DateUtils.StringTimeToLong(o1.acceptTime), DateUtils.StringTimeToLong(o2.acceptTime));
         });
         return visitorEnterMessages;
     }

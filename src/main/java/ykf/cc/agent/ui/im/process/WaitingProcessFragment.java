@@ -73,11 +73,13 @@ public class WaitingProcessFragment extends Fragment {
                     waitingProcessAdapter.notifyDataSetChanged();
                     List<ChatItemMessage> data = waitingProcessAdapter.getData();
                     int totalCount = 0;
-                    for (ChatItemMessage datum : data) {
-                        // Only positive counts add to the total; null and non-positive values are
-                        // skipped.
-                        if (datum.unreadCount != null && datum.unreadCount > 0) {
-                            totalCount += datum.unreadCount;
+                    synchronized (data) {
+                        for (ChatItemMessage datum : data) {
+                            // Only positive counts add to the total; null and non-positive values are
+                            // skipped.
+                            if (datum.unreadCount != null && datum.unreadCount > 0) {
+                                totalCount += datum.unreadCount;
+                            }
                         }
                     }
                     // postValue delivers the total to its observers asynchronously on the main
