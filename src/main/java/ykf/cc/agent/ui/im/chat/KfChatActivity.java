@@ -343,9 +343,11 @@ public class KfChatActivity extends AppCompatActivity {
             return;
         }
 
-        // This marks the session as the one on screen and posts a read event for it before the
-        // fragment loads.
+        // This marks the session as the one on screen (also for the page, whose id onDestroy
+        // resets when the page is re-created) and posts a read event for it before the fragment
+        // loads.
         ChatStateStorage.getInstance().setChatSessionId(viewModel.getCurrentSessionId());
+        KfAgentMiniChatManager.getInstance().setChatPageSessionId(viewModel.getCurrentSessionId());
         EventBus.getDefault().post(new ReadEvent(viewModel.getCurrentSessionId()));
         initChatFragment();
     }
@@ -380,13 +382,14 @@ public class KfChatActivity extends AppCompatActivity {
 
             } else {
                 // The history, close, invite and rate flags are taken from the intent only when
-                // the session changes. For the same session with a different record or visitor,
-                // the flags already held are kept.
+                // the session changes, and the close button follows the history flag. For the same
+                // session with a different record or visitor, the flags already held are kept.
                 if (!chatSessionId.equals(viewModel.getCurrentSessionId())) {
                     viewModel.setIsHistory(isHistory);
                     viewModel.setIsClose(isClose);
                     viewModel.setIsInviteChat(isInviteChat);
                     viewModel.setIsRate(isRate);
+                    binding.btnTitleClose.setVisibility(isHistory ? View.GONE : View.VISIBLE);
                 }
                 viewModel.setFromClient(fromClient);
                 viewModel.setChatSessionId(chatSessionId);

@@ -581,8 +581,9 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
 
     /**
      * Estimates whether the keyboard is up as decor height minus visible-frame bottom minus
-     * navigation bar height, and reports shown whenever that is zero or more. Example: decor 2400,
-     * bottom 1500, bar 120 gives 780, so true.
+     * navigation bar height, and reports shown when that is more than a quarter of the decor
+     * height (about zero with the keyboard down). Example: decor 2400, bottom 1500, bar 120 gives
+     * 780, so true.
      */
     private boolean isSoftInputShown() {
         View decorView = ((Activity) getContext()).getWindow().getDecorView();
@@ -591,7 +592,7 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
         decorView.getWindowVisibleDisplayFrame(rect);
         // 比较Activity根布局与当前布局的大小
         int heightDiff = screenHeight - rect.bottom - getNavigateBarHeight();
-        return heightDiff >= 0;
+        return heightDiff > screenHeight / 4;
     }
 
     /**
@@ -669,14 +670,16 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
                 showFaceViewGroup();
             }
         } else if (view.getId() == R.id.more_btn) {
-            // The keyboard is hidden before anything else. An OnClickListener in mMoreInputEvent
-            // takes over the button completely, and the built-in panel is never shown.
+            // The keyboard is hidden before anything else, which also hides the panel, so whether
+            // the panel was open is read first. An OnClickListener in mMoreInputEvent takes over
+            // the button completely, and the built-in panel is never shown.
+            boolean moreShown = mInputMoreView.getVisibility() == VISIBLE;
             hideSoftInput();
             if (mMoreInputEvent instanceof View.OnClickListener) {
                 ((View.OnClickListener) mMoreInputEvent).onClick(view);
             } else if (mCurrentState == STATE_ACTION_INPUT && mInputMoreView != null) {
                 mCurrentState = STATE_NONE_INPUT;
-                if (mInputMoreView.getVisibility() == VISIBLE) {
+                if (moreShown) {
                     mInputMoreView.setVisibility(GONE);
                 } else {
                     assembleActions();
@@ -718,13 +721,13 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
      * 处理敏感词
      */
     private boolean isContainsSensitiveWords(String message) {
-        // Each comma-separated entry is used as-is, without trimming, in a case-sensitive
+        // Each non-empty comma-separated entry is used as-is, without trimming, in a case-sensitive
         // substring test. When the switch is off, every message passes.
         CorpConfig corpConfig = YkfAgentData.getInstance().getCorpConfig();
         if (YkfAgentData.getInstance().sensitiveWordsOpen()) {
             String[] words = corpConfig.sensitiveWords.split(",");
             for (String word : words) {
-                if (message.contains(word)) {
+                if (!word.isEmpty() && message.contains(word)) {
                     return true;
                 }
             }

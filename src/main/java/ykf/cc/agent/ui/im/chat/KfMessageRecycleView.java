@@ -266,6 +266,7 @@ public class KfMessageRecycleView extends RecyclerView {
      */
     private void initPopActions(int index, final ImSocketMessage msg) {
         if (msg == null) {
+            mPopActions.clear();
             return;
         }
         ChatPopMenu.ChatPopMenuAction revokeAction = null;

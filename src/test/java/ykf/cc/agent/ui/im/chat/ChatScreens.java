@@ -82,6 +82,17 @@ public abstract class ChatScreens extends StandInServerTest {
         throw new AssertionError("not started here: " + activity);
     }
 
+    /** Waits for the program to start an activity and hands it to the open one, as a singleTop start does. */
+    protected void deliverNext(Activity open) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(open.getClass().getName()));
+        for (ActivityController<?> c : started) {
+            if (c.get() == open) c.newIntent(intent);
+        }
+        idle(50);
+    }
+
     /** Destroys a started activity (e.g. after it finished), so its ViewModels let go. */
     protected void close(Activity activity) {
         for (ActivityController<?> c : started) {

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import ykf.cc.agent.lib.YkfAgent;
 import ykf.cc.agent.lib.bean.message.ChatItemMessage;
+import ykf.cc.agent.lib.chat.KfAgentMiniChatManager;
 import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.im.chat.summary.SessionSummaryActivity;
 import ykf.cc.agent.ui.web.WebConstants;
@@ -292,10 +294,13 @@ public class KfChatActivityTest extends ChatScreens {
         assertTrue(rows.get(15).endsWith("消息1"));
     }
 
-    // J17
+    // J17: a tap on the text field opens the keyboard
     @Test
     public void sendsATextMessage() {
         openChat();
+        long now = SystemClock.uptimeMillis();
+        input().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(shadowOf((InputMethodManager) chat.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         View send = chat.findViewById(R.id.send_btn);
         assertFalse(send.isShown());
         type("今天16点前下单今天发货");
@@ -331,6 +336,19 @@ public class KfChatActivityTest extends ChatScreens {
         assertEquals("[微笑]", input().getText().toString());
         send();
         waitFor(() -> visitorSees(VISITOR).contains("text:[微笑]"));
+    }
+
+    // J18: a second press of the more button closes its panel
+    @Test
+    public void moreButtonClosesItsPanel() {
+        openChat();
+        View panel = chat.findViewById(R.id.more_groups);
+        button(chat, "更多").performClick();
+        settle();
+        assertTrue(panel.isShown());
+        button(chat, "更多").performClick();
+        settle();
+        assertFalse(panel.isShown());
     }
 
     private static RecyclerView findList(View view) {
@@ -487,6 +505,48 @@ public class KfChatActivityTest extends ChatScreens {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KfChatActivity.class);
         assertTrue(start(KfChatActivity.class, intent).isFinishing());
         assertTrue(start(KfChatActivity.class, intent.putExtra("chat_session_id", "session-1000")).isFinishing());
+    }
+
+    // J14: a re-created screen (a turn of the device) still registers its session as the page's
+    @Test
+    public void recreatedScreenKeepsItsPageSession() {
+        openChat();
+        chat = rotate(chat);
+        assertEquals(session.chatSessionId, KfAgentMiniChatManager.getInstance().getChatPageSessionId());
+    }
+
+    // J14: a history chat opened over the live one drops the close button
+    @Test
+    public void historyChatOverALiveOneHasNoCloseButton() {
+        openChat();
+        assertTrue(chat.findViewById(R.id.btn_title_close).isShown());
+        RecyclerView history = workbenchList(openWorkbench(), 2, R.id.rcv_his_conversation);
+        waitFor(() -> row(history, "张三") != null);
+        click(row(history, "张三").findViewById(R.id.tv_chat_message));
+        deliverNext(chat);
+        assertEquals("张三", ((TextView) chat.findViewById(R.id.tv_title_visitor)).getText().toString());
+        assertFalse(chat.findViewById(R.id.btn_title_close).isShown());
+    }
+
+    // J14: a robot bubble bound to another answer (as the list reuses it) shows that answer, and
+    // offers text selection on text answers only
+    @Test
+    public void reusedRobotBubbleShowsItsOwnAnswer() {
+        openChat();
+        for (String answer : new String[]{"{\"answer\":\"\"}", "{\"answer\":\"" + server.address() + "/file/1/a.png\",\"answerType\":0}",
+                "{\"answer\":\"您好\",\"answerType\":1}", "{\"answer\":\"<b>退货</b>流程\",\"answerType\":2}"}) {
+            server.call("visitor/sendMessage", json("visitorName", VISITOR, "messageType", "robot", "content", answer));
+        }
+        waitFor(() -> list().getAdapter().getItemCount() == 19);
+        settle();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list().getAdapter();
+        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(17);
+        adapter.bindViewHolder(holder, 15);
+        adapter.bindViewHolder(holder, 16);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.fl).getVisibility());
+        adapter.bindViewHolder(holder, 17);
+        adapter.bindViewHolder(holder, 18);
+        assertFalse(holder.itemView.findViewById(R.id.tv_msg_title).performLongClick());
     }
 
     // J17: blank input and sensitive words are not sent

@@ -94,11 +94,13 @@ public class RobotMsgViewHolder extends BaseUserMsgViewHolder{
 
     @Override
     protected void layoutCustomView(ImSocketMessage imSocketMessage) {
-        // Holders are recycled, so the title, the sub-question rows and the error icon from the
-        // previous bind are reset before the new content is applied.
+        // Holders are recycled, so the title, the sub-question rows, the error icon and the
+        // long-press selection from the previous bind are reset before the new content is applied.
         binding.tvMsgTitle.setText("");
         binding.llRobotItem.removeAllViews();
         binding.ivRobotImageError.setVisibility(View.GONE);
+        getContentRootView().setOnLongClickListener(null);
+        binding.tvMsgTitle.setOnLongClickListener(null);
         if(!TextUtils.isEmpty(imSocketMessage.content)){
             RobotMsg robotMsg = JsonUtils.toObject(imSocketMessage.content, RobotMsg.class);
             if(robotMsg != null){
@@ -115,6 +117,7 @@ public class RobotMsgViewHolder extends BaseUserMsgViewHolder{
                 // An empty answer skips all type handling and goes to the branch that hides fl and
                 // the image.
                 if(!TextUtils.isEmpty(robotMsg.answer)){
+                    binding.fl.setVisibility(View.VISIBLE);
                     if(robotMsg.answerType != null){
                         // answerType: 0 image, 1 text, 2 rich
                         if(robotMsg.answerType == 0 && isAvailableUrl(robotMsg.answer)){
