@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import ykf.cc.agent.example.WorkbenchActivity;
+import ykf.cc.agent.lib.YkfAgent;
 import ykf.cc.agent.lib.bean.message.ChatItemMessage;
 import ykf.cc.agent.lib.room.AppDataBase;
 import ykf.cc.agent.ui.R;
@@ -132,6 +135,35 @@ public class ChatToolsTest extends ChatScreens {
         assertTrue(words.isFinishing());
         returnResult(words, chat, request);
         waitFor(() -> visitorSees("visitor_1002").contains("text:换货运费由我们承担"));
+    }
+
+    // J23: re-created (a turn of the device), the common-words screen shows its type page once
+    @Test
+    public void commonWordsScreenRecreatedHasOnePage() {
+        signIn(AGENT);
+        openCommonWords(openChat(liveChats().get(0)));
+        CommonWordsActivity words = rotate(startNext(CommonWordsActivity.class));
+        assertEquals(1, words.getSupportFragmentManager().getFragments().size());
+    }
+
+    // J23: after a failed load, a pull that loads shows the words
+    @Test
+    public void commonWordsShowWhenAPullLoadsAfterAFailure() {
+        signIn(AGENT);
+        openCommonWords(openChat(liveChats().get(0)));
+        YkfAgent.getInstance().init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1");
+        CommonWordsActivity words = startNext(CommonWordsActivity.class);
+        click(words.findViewById(R.id.iv_public_words));
+        View noData = words.findViewById(R.id.state_layout);
+        waitFor(noData::isShown);
+        YkfAgent.getInstance().init(RuntimeEnvironment.getApplication(), server.address());
+        ((SmartRefreshLayout) words.findViewById(R.id.srl_common_words)).autoRefresh();
+        RecyclerView list = words.findViewById(R.id.rcy_common_words);
+        waitFor(() -> {
+            settle(100);
+            return row(list, "售后") != null;
+        });
+        assertFalse(noData.isShown());
     }
 
     // BaseSearchActivity history in Room: newest first, a repeated search listed once, cleared for good
@@ -273,5 +305,9 @@ public class ChatToolsTest extends ChatScreens {
         assertEquals("无", value(support, R.id.idv_invite_status));
         waitFor(() -> text(support.findViewById(R.id.ll_session_access_track_list)).contains("订单列表"));
         assertEquals(liveChats().get(0).chatSessionId, copySessionId(support));
+        // re-created (a turn of the device), it gets the held result and then its own: two tabs still
+        SessionSupportInfoActivity turned = rotate(support);
+        idle(1000);
+        assertEquals(2, ((TabLayout) turned.findViewById(R.id.tbl_session_support_info)).getTabCount());
     }
 }

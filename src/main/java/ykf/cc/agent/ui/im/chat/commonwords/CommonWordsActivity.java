@@ -34,7 +34,10 @@ public class CommonWordsActivity extends BaseActivity<KfActivityCommonWordsBindi
         CommonWordsViewModel viewModel = new ViewModelProvider(this).get(CommonWordsViewModel.class);
         viewModel.getCommonWords(false);
         setTitleText(R.string.kf_ol_common_words);
-        initTypeFragment();
+        // A re-created screen gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            initTypeFragment();
+        }
         // A detail request from any fragment opens the bottom pop with that text.
         viewModel.wordsDetailEvent.observe(this, wordsDetailEvent -> wordsDetailEvent.consume(words -> {
             showDetailPop((String) words);

@@ -83,11 +83,15 @@ public class CommonWordsFragment extends Fragment {
 
         });
         // Every load result, including a pull-to-refresh, ends the refresh and drops the
-        // breadcrumbs. On success the root list is rebuilt.
+        // breadcrumbs. On success the list comes back in place of any no-data state and the root
+        // list is rebuilt.
         viewModel.loadingResult.observe(getViewLifecycleOwner(), aBoolean -> {
             binding.srlCommonWords.finishRefresh();
             clearSelectWords();
             if (aBoolean) {
+                binding.rcyCommonWords.setVisibility(View.VISIBLE);
+                binding.stateLayout.setVisibility(View.GONE);
+                binding.noData.setVisibility(View.GONE);
                 showCommonWords();
             } else {
                 binding.rcyCommonWords.setVisibility(View.GONE);
@@ -147,7 +151,7 @@ public class CommonWordsFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tv.setText(" / " + content);
         binding.llWords.addView(tv, layoutParams);
-        // HorizontalScrollView clamps x to its range, so -9999 scrolls to the leftmost position.
-        binding.hsvWords.scrollTo(-9999, 0);
+        // Scrolls to the right end once the new breadcrumb is laid out, so it is in view.
+        binding.hsvWords.post(() -> binding.hsvWords.fullScroll(View.FOCUS_RIGHT));
     }
 }

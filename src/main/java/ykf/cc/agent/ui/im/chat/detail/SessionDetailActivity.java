@@ -132,7 +132,10 @@ public class SessionDetailActivity extends BaseActivity<KfActivitySessionDetailB
 			mBinding.scvSessionDetail.setVisibility(View.VISIBLE);
 			// TabLayout selects the first tab that is added. The style listener below is
 			// registered afterwards and misses that selection, so createdTab gives the first tab
-			// the selected color itself.
+			// the selected color itself. A later result (a re-created screen gets the held one and
+			// then its own) first drops the tabs and listeners of the one before.
+			mBinding.tblSessionDetail.clearOnTabSelectedListeners();
+			mBinding.tblSessionDetail.removeAllTabs();
 			mBinding.tblSessionDetail.addTab(createdTab(mBinding.tblSessionDetail, true));
 			mBinding.tblSessionDetail.addTab(createdTab(mBinding.tblSessionDetail, false));
 			//设置 小结部分的内容和可见性

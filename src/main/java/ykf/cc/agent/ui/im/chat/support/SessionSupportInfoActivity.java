@@ -117,7 +117,10 @@ public class SessionSupportInfoActivity extends BaseActivity<KfActivitySessionSu
                 mBinding.scvSessionSupport.setVisibility(View.VISIBLE);
                 // Tabs are added before any tab listener exists, so the automatic selection of the
                 // first tab neither scrolls nor restyles. createdTab gives the first tab the
-                // selected colour instead.
+                // selected colour instead. A later result (a re-created screen gets the held one
+                // and then its own) first drops the tabs and listeners of the one before.
+                mBinding.tblSessionSupportInfo.clearOnTabSelectedListeners();
+                mBinding.tblSessionSupportInfo.removeAllTabs();
                 mBinding.tblSessionSupportInfo.addTab(createdTab(mBinding.tblSessionSupportInfo, true));
                 mBinding.tblSessionSupportInfo.addTab(createdTab(mBinding.tblSessionSupportInfo, false));
                 initTabAndScroll();
