@@ -3,6 +3,7 @@ package ykf.cc.agent.ui.im.chat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -38,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -255,6 +259,13 @@ public class MediaTest extends ChatScreens {
         assertEquals(address, AudioPlayer.getInstance().getPath());
         assertTrue(ink(button) != play);
         assertTrue(AudioPlayer.getInstance().isPlaying());
+        // played from the address, a tap pauses it and the next goes on
+        realPause();
+        button.performClick();
+        assertTrue(AudioPlayer.getInstance().isPause());
+        realPause();
+        button.performClick();
+        assertTrue(AudioPlayer.getInstance().isPlaying());
         // meanwhile the clip is downloaded to the voice folder, and the next play is from there
         File kept = await(() -> {
             File file = downloaded(PathUtil.getInstance().getVoicePath(), "hello.amr");
@@ -312,6 +323,67 @@ public class MediaTest extends ChatScreens {
         videoPages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_button).performClick();
         await(() -> "视频已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("mp4-bytes", album.toString());
+    }
+
+    // J28a: a voice bubble bound to another clip (as the list reuses it) keeps that clip's length
+    // when the length of the one before is measured late
+    @Test
+    public void reusedVoiceBubbleKeepsItsOwnLength() {
+        openChat();
+        String unread = server.address() + "/file/997/unread.amr";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                source.equals(DataSource.toDataSource(unread)) ? 0 : 3000, 0));
+        server.visitorSendFile(VISITOR, "voice", "hello.amr", "amr-bytes".getBytes(StandardCharsets.UTF_8));
+        server.call("visitor/sendMessage", json("visitorName", VISITOR, "messageType", "voice", "content", unread));
+        await(() -> row(R.id.tv_voice_duration, "00:03"));
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(last));
+        adapter.bindViewHolder(holder, last);
+        adapter.bindViewHolder(holder, last - 1);
+        settle(500);
+        assertEquals("00:03", ((TextView) holder.itemView.findViewById(R.id.tv_voice_duration)).getText().toString());
+    }
+
+    // J28b: a picture bubble bound to a picture with no source (as the list reuses it) opens nothing
+    @Test
+    public void reusedPictureBubbleWithoutSourceOpensNothing() {
+        openChat();
+        server.visitorSendFile(VISITOR, "image", "first.png", image("png", 60, 40));
+        server.call("visitor/sendMessage", json("visitorName", VISITOR, "messageType", "image", "content", "lost"));
+        RecyclerView list = chat.findViewById(R.id.chat_recycle_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        await(() -> lastServerMessage("image") != null && adapter.getItemCount() == 17);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(15));
+        adapter.bindViewHolder(holder, 15);
+        View image = holder.itemView.findViewById(R.id.iv_image);
+        await(image::hasOnClickListeners);
+        adapter.bindViewHolder(holder, 16);
+        settle(500);
+        image.performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    // J28b: a video's length, not given by the server, is read from the video and shown
+    @Test
+    public void videoLengthIsReadFromTheVideo() {
+        openChat();
+        String address = server.address() + "/file/996/clip.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(address, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addMetadata(address, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(address, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
+        ShadowMediaMetadataRetriever.addMetadata(address, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaMetadataRetriever.addFrame(address, 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        // (after another message: a video of the first new id is still read by another test's screen)
+        server.visitorSendMessage(VISITOR, "我发个视频");
+        JsonObject file = new JsonObject();
+        file.addProperty("filePath", address);
+        file.addProperty("fileName", "clip.mp4");
+        JsonObject params = json("visitorName", VISITOR, "messageType", "video", "content", address);
+        params.add("fileMessage", file);
+        server.call("visitor/sendMessage", params);
+        await(() -> row(R.id.tv_video_duration, "00:05"));
     }
 
     // ------------------------------------------------------------------ rules

@@ -54,6 +54,11 @@ public abstract class CardMsgViewHolder extends BaseUserMsgViewHolder {
                 getCardSubtitleView().setText(TextUtils.isEmpty(olDataMessage.cardDes) ? "" : olDataMessage.cardDes);
                 GlideEngine.loadImage(getCardIconView().getContext(), getCardIconView(), olDataMessage.cardPic);
             }
+        } else {
+            // Nothing parsed: the card of an earlier bind is not kept.
+            getCardTitleView().setText("");
+            getCardSubtitleView().setText("");
+            GlideEngine.clear(getCardIconView().getContext(), getCardIconView());
         }
 
         // Captured in a final local so the click listener sees the data as resolved for this bind.

@@ -47,8 +47,9 @@ public abstract class FileMsgViewHolder extends BaseUserMsgViewHolder {
         }
 
         // With neither a remote address nor a local copy, only a default icon and name are shown,
-        // and no click action is set here.
+        // and the click action of an earlier bind is dropped.
         if (TextUtils.isEmpty(fileUrl) && TextUtils.isEmpty(filePath)) {
+            getContentRootView().setOnClickListener(null);
 
             getFileImageView().setImageResource(R.drawable.kf_icon_file_default);
             if(!TextUtils.isEmpty(fileName)){

@@ -48,8 +48,10 @@ public abstract class ImageMsgViewHolder extends BaseUserMsgViewHolder {
     @Override
     protected void layoutCustomView(final ImSocketMessage imSocketMessage) {
         // Cancels the previous request so a recycled view does not briefly show another message's
-        // image.
+        // image, and drops its click and long-press handling until this message's is attached.
         GlideEngine.clear(getContext(), getImageView());
+        getImageView().setOnClickListener(null);
+        getImageView().setOnLongClickListener(null);
         ImSocketMsgSqlUpdateUtil.updateBySqlite(imSocketMessage, () -> {
             // The callback may run after the holder has been rebound to a different message. This
             // check keeps a stale message from drawing into the view.

@@ -95,6 +95,7 @@ public abstract class VideoMsgViewHolder extends BaseUserMsgViewHolder {
                 getContentRootView().setTag(imSocketMessage.id != null ? String.valueOf(imSocketMessage.id) : imSocketMessage.msgId);
                 boolean finalIsReSize = isReSize;
                 boolean finalIsSetImage = isSetImage;
+                boolean finalHasLength = isAvailableLong(imSocketMessage.fileMessage.length);
                 VideoUtils.getImageForVideo(imSocketMessage, videoExtInfo -> {
                     if(videoExtInfo != null
                             && getContentRootView().getTag() != null
@@ -115,14 +116,14 @@ public abstract class VideoMsgViewHolder extends BaseUserMsgViewHolder {
                         }
                         if(msgId.equals(imSocketMessage.msgId) || ((imSocketMessage.id != null) && msgId.equals(String.valueOf(imSocketMessage.id)))){
                             // Only the pieces not already filled from stored data are taken from
-                            // the extraction.
+                            // the extraction (as they were before the save above).
                             if(!finalIsSetImage && !TextUtils.isEmpty(videoExtInfo.filePath)){
                                 GlideEngine.loadImage(getContext(), getThumbnailView(), videoExtInfo.filePath);
                             }
                             if(TextUtils.isEmpty(imSocketMessage.fileMessage.thumbnailPath)){
                                 imSocketMessage.fileMessage.thumbnailPath = videoExtInfo.filePath;
                             }
-                            if(imSocketMessage.fileMessage.length == null || imSocketMessage.fileMessage.length == 0){
+                            if(!finalHasLength){
                                 getDurationView().setText(DateUtils.toTimeByMillisecond(videoExtInfo.duration));
                             }
                             if(!finalIsReSize && videoExtInfo.width != 0 && videoExtInfo.height != 0){

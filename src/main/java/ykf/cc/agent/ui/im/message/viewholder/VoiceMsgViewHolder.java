@@ -62,10 +62,13 @@ public abstract class VoiceMsgViewHolder extends BaseUserMsgViewHolder {
         getAudioDuration().setText("00:00");
         getAudioView().setProgress(0);
         // If content is empty or not a usable URL, fall back to fileMessage.filePath. Without
-        // fileMessage the bind stops here, before the play and long-press listeners are set.
+        // fileMessage the bind stops here, and the play and long-press listeners of an earlier
+        // bind are dropped.
         if (TextUtils.isEmpty(imSocketMessage.content) || !isAvailableUrl(imSocketMessage.content)) {
             ///兼容pc不规范的格式
             if (imSocketMessage.fileMessage == null) {
+                getPlayButton().setOnClickListener(null);
+                getContentRootView().setOnLongClickListener(null);
                 return;
             }
             imSocketMessage.content = imSocketMessage.fileMessage.filePath;
@@ -93,13 +96,16 @@ public abstract class VoiceMsgViewHolder extends BaseUserMsgViewHolder {
             if (!TextUtils.isEmpty(url)) {
                 String finalUrl = url;
                 // MediaPlayer.prepare blocks, so measure on the IO thread and apply on the main
-                // thread. The result is written back to fileMessage.length for later binds.
+                // thread, unless the holder was bound to another message meanwhile. The result is
+                // written back to fileMessage.length for later binds.
                 ThreadManager.getInstance().runOnIOThread(() -> {
                     int audioFileVoiceTime = getAudioFileVoiceTime(finalUrl);
                     ThreadManager.getInstance().runOnMainThread(() -> {
-                        reSizeContainer(audioFileVoiceTime);
                         imSocketMessage.fileMessage.length = (long) audioFileVoiceTime;
-                        getAudioDuration().setText(DateUtils.toTimeByMillisecond(audioFileVoiceTime));
+                        if (isSameItem(imSocketMessage)) {
+                            reSizeContainer(audioFileVoiceTime);
+                            getAudioDuration().setText(DateUtils.toTimeByMillisecond(audioFileVoiceTime));
+                        }
                     });
                 });
             } else {
@@ -129,8 +135,9 @@ public abstract class VoiceMsgViewHolder extends BaseUserMsgViewHolder {
                         AudioPlayer.getInstance().stopPlay();
                     }
                     // After pausing or stopping, nothing more is done if the player's path equals
-                    // this message's local path.
-                    if (TextUtils.equals(AudioPlayer.getInstance().getPath(), imSocketMessage.fileMessage.localPath)) {
+                    // this message's local path or the address it streams from.
+                    if (TextUtils.equals(AudioPlayer.getInstance().getPath(), imSocketMessage.fileMessage.localPath)
+                            || TextUtils.equals(AudioPlayer.getInstance().getPath(), imSocketMessage.content)) {
                         return;
                     }
                 }
@@ -272,10 +279,11 @@ public abstract class VoiceMsgViewHolder extends BaseUserMsgViewHolder {
      * 获取语音文件的时长
      */
     public int getAudioFileVoiceTime(String filePath) {
-        // Returns 0 when the source cannot be set or prepared with an IOException.
+        // Returns 0 when the source cannot be set or prepared with an IOException; the player is
+        // released either way.
         int mediaPlayerDuration = 0;
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();
             // 获得时长
@@ -285,7 +293,7 @@ public abstract class VoiceMsgViewHolder extends BaseUserMsgViewHolder {
             mediaPlayer.reset();
             mediaPlayer.release();
         } catch (IOException ignored) {
-
+            mediaPlayer.release();
         }
         return mediaPlayerDuration;
     }
