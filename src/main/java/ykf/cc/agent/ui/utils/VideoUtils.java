@@ -42,6 +42,8 @@ public class VideoUtils {
     public static class LoadVideoImageTask extends AsyncTask<ImSocketMessage, Integer, VideoExtInfo> {
 
         private OnGetVideoExtInfoListener listener;
+        /** the message read, whose key onPostExecute removes whatever the result */
+        private ImSocketMessage message;
 
         public LoadVideoImageTask(OnGetVideoExtInfoListener listener) {
             this.listener = listener;
@@ -55,89 +57,102 @@ public class VideoUtils {
         protected VideoExtInfo doInBackground(ImSocketMessage... params) {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             ImSocketMessage imSocketMessage = params[0];
-            // A local copy is preferred when its path is non-empty and the file exists. It is
-            // opened through the content Uri from FileUtils.
-            if (imSocketMessage.fileMessage != null && !TextUtils.isEmpty(imSocketMessage.fileMessage.localPath) && new File(imSocketMessage.fileMessage.localPath).exists()) {
-                mmr.setDataSource(YkfAgent.getInstance().getContext(), FileUtils.getUriForFile(YkfAgent.getInstance().getContext(), new File(imSocketMessage.fileMessage.localPath)));
-            } else {
-                String url = null;
-                if (imSocketMessage.fileMessage != null && !TextUtils.isEmpty(imSocketMessage.fileMessage.filePath)) {
-                    url = imSocketMessage.fileMessage.filePath;
-                } else if (!TextUtils.isEmpty(imSocketMessage.content) && (imSocketMessage.content.startsWith("http://") || imSocketMessage.content.startsWith("https://"))) {
-                    url = imSocketMessage.content;
-                }
-                // With no source the task returns null, so onPostExecute skips the listener.
-                if (TextUtils.isEmpty(url)) {
-                    Log.w(TAG, "视频地址为空！");
-                    return null;
-                }
-                mmr.setDataSource(url, new HashMap());
-            }
-            Bitmap bitmap = mmr.getFrameAtTime();
-            // The duration metadata is in milliseconds.
-            long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            int width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            final int orientation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            //处理宽高颠倒问题。
-            if (orientation == 90 || orientation == 270) {
-                int temp = width;
-                width = height;
-                height = temp;
-            }
-            // The name is "<millis>_<id>.png", or "<millis>_.png" when the id is null.
-            File f = new File(PathUtil.getInstance().getVideoPath(), System.currentTimeMillis() + "_" + (imSocketMessage.id == null ? "" : imSocketMessage.id) + ".png");
-            if (f.exists()) {
-                //noinspection ResultOfMethodCallIgnored
-                f.delete();
-            }
-            VideoExtInfo info = new VideoExtInfo();
-            info.duration = duration;
-            info.width = width;
-            info.height = height;
-            // VideoExtInfo.id is an int and stays 0 when the id is null. onPostExecute reads 0 as
-            // "use msgId".
-            if (imSocketMessage.id != null)
-                info.id = imSocketMessage.id;
-            if (!TextUtils.isEmpty(imSocketMessage.msgId))
-                info.msgId = imSocketMessage.msgId;
-            // If writing fails, filePath stays null but the size and duration are still returned.
+            message = imSocketMessage;
             try {
-                FileOutputStream out = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.flush();
-                out.close();
-                info.filePath = f.getAbsolutePath();
-            } catch (IOException e) {
-                e.printStackTrace();
+                // A local copy is preferred when its path is non-empty and the file exists. It is
+                // opened through the content Uri from FileUtils.
+                if (imSocketMessage.fileMessage != null && !TextUtils.isEmpty(imSocketMessage.fileMessage.localPath) && new File(imSocketMessage.fileMessage.localPath).exists()) {
+                    mmr.setDataSource(YkfAgent.getInstance().getContext(), FileUtils.getUriForFile(YkfAgent.getInstance().getContext(), new File(imSocketMessage.fileMessage.localPath)));
+                } else {
+                    String url = null;
+                    if (imSocketMessage.fileMessage != null && !TextUtils.isEmpty(imSocketMessage.fileMessage.filePath)) {
+                        url = imSocketMessage.fileMessage.filePath;
+                    } else if (!TextUtils.isEmpty(imSocketMessage.content) && (imSocketMessage.content.startsWith("http://") || imSocketMessage.content.startsWith("https://"))) {
+                        url = imSocketMessage.content;
+                    }
+                    // With no source the task returns null, so onPostExecute skips the listener.
+                    if (TextUtils.isEmpty(url)) {
+                        Log.w(TAG, "视频地址为空！");
+                        return null;
+                    }
+                    mmr.setDataSource(url, new HashMap());
+                }
+                Bitmap bitmap = mmr.getFrameAtTime();
+                // The duration metadata is in milliseconds. A value the file lacks (no video
+                // track, no rotation) reads as 0.
+                long duration = metadata(mmr, MediaMetadataRetriever.METADATA_KEY_DURATION);
+                int width = metadata(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                int height = metadata(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                final int orientation = metadata(mmr, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                //处理宽高颠倒问题。
+                if (orientation == 90 || orientation == 270) {
+                    int temp = width;
+                    width = height;
+                    height = temp;
+                }
+                // The name is "<millis>_<id>.png", or "<millis>_.png" when the id is null.
+                File f = new File(PathUtil.getInstance().getVideoPath(), System.currentTimeMillis() + "_" + (imSocketMessage.id == null ? "" : imSocketMessage.id) + ".png");
+                if (f.exists()) {
+                    //noinspection ResultOfMethodCallIgnored
+                    f.delete();
+                }
+                VideoExtInfo info = new VideoExtInfo();
+                info.duration = duration;
+                info.width = width;
+                info.height = height;
+                // VideoExtInfo.id is an int and stays 0 when the id is null.
+                if (imSocketMessage.id != null)
+                    info.id = imSocketMessage.id;
+                if (!TextUtils.isEmpty(imSocketMessage.msgId))
+                    info.msgId = imSocketMessage.msgId;
+                // If no frame could be decoded or writing fails, filePath stays null but the size
+                // and duration are still returned.
+                if (bitmap != null) {
+                    try {
+                        FileOutputStream out = new FileOutputStream(f);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.flush();
+                        out.close();
+                        info.filePath = f.getAbsolutePath();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return info;
+            } catch (RuntimeException e) {
+                // A source the retriever cannot open (a file gone from the server, no network)
+                // gives null too.
+                Log.w(TAG, "视频读取失败: " + e);
+                return null;
+            } finally {
+                // The retriever is released whatever the outcome, and errors from release are
+                // ignored.
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-
-            // The retriever is released whatever the write outcome, and errors from release are
-            // ignored.
-            try {
-                mmr.release();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return info;
         }
 
         @Override
         protected void onPostExecute(VideoExtInfo file) {
             super.onPostExecute(file);
+            // The key is removed whatever the result, chosen the same way it was added: the id
+            // when there is one, otherwise the msgId.
+            VideoUtils.handlerEles.remove(message.id != null ? String.valueOf(message.id) : message.msgId);
             if (file != null) {
-                // The key is chosen the same way it was added: the id when non-zero, otherwise the
-                // msgId.
-                if (file.id != 0) {
-                    VideoUtils.handlerEles.remove(String.valueOf(file.id));
-                } else if (!TextUtils.isEmpty(file.msgId)) {
-                    VideoUtils.handlerEles.remove(file.msgId);
-                }
                 if (listener != null) {
                     listener.onGetVideoExtInfo(file);
                 }
             }
         }
+    }
+
+    /** The number the retriever holds under key, or 0 when the file lacks it. */
+    private static int metadata(MediaMetadataRetriever mmr, int key) {
+        String value = mmr.extractMetadata(key);
+        return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
     }
 
     /**

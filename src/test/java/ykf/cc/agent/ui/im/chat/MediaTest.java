@@ -285,7 +285,10 @@ public class MediaTest extends ChatScreens {
     @Test
     public void openImageMessageAndKeepItsDetails() {
         openChat();
-        server.visitorSendFile(VISITOR, "video", "clip.mp4", "mp4-bytes".getBytes(StandardCharsets.UTF_8));
+        int clipId = server.visitorSendFile(VISITOR, "video", "clip.mp4", "mp4-bytes".getBytes(StandardCharsets.UTF_8));
+        // a clip with sound only (no picture, size or rotation to read) still has its length stored
+        ShadowMediaMetadataRetriever.addMetadata(lastServerMessage("video").get("content").getAsString(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        assertEquals(3000L, (long) await(() -> storedFileInfo(clipId)).length);
         int firstId = server.visitorSendFile(VISITOR, "image", "first.png", image("png", 60, 40));
         int id = server.visitorSendFile(VISITOR, "image", "second.png", image("png", 30, 90));
         // shown, its size and local copy are stored by message id, each picture in a file of its own
