@@ -673,12 +673,14 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
                         if (path.contains(MD5Util.md5(imageMessageBean.content))) {
                             if (imageMessageBean.fileMessage == null) {
                                 imageMessageBean.fileMessage = new FileExtInfo();
-                                imageMessageBean.fileMessage.localPath = filePath;
-                                // Size and the database row are written only when both dimensions
-                                // are non-zero.
-                                if (width != 0 && height != 0) {
-                                    imageMessageBean.fileMessage.coverWidth = width;
-                                    imageMessageBean.fileMessage.coverHeight = height;
+                            }
+                            imageMessageBean.fileMessage.localPath = filePath;
+                            // Size and the database row are written only when both dimensions
+                            // are non-zero, the row only for a message with an id.
+                            if (width != 0 && height != 0) {
+                                imageMessageBean.fileMessage.coverWidth = width;
+                                imageMessageBean.fileMessage.coverHeight = height;
+                                if (imageMessageBean.id != null) {
                                     imageMessageBean.fileMessage.messageId = imageMessageBean.id;
                                     //更新数据库中本地文件路径和图片尺寸
                                     ImSocketMsgSqlUpdateUtil.saveFileExtToSql(imageMessageBean.fileMessage);

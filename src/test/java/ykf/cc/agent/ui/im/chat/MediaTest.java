@@ -297,7 +297,11 @@ public class MediaTest extends ChatScreens {
         assertTrue(new File(stored.localPath).isFile());
         assertFalse(stored.localPath.equals(await(() -> storedFileInfo(firstId)).localPath));
 
-        ImageVideoScanActivity scan = start(ImageVideoScanActivity.class, tapMedia(0, R.id.iv_image));
+        // its local copy gone, the viewer downloads the picture again and stores where it is
+        Intent open = tapMedia(0, R.id.iv_image);
+        assertTrue(new File(stored.localPath).delete());
+        ImageVideoScanActivity scan = start(ImageVideoScanActivity.class, open);
+        FileExtInfo kept = await(() -> new File(storedFileInfo(id).localPath).isFile() ? storedFileInfo(id) : null);
         RecyclerView pages = scan.findViewById(R.id.recyclerView);
         // the viewer gets the chat's pictures and videos, opened on the one tapped
         assertEquals(3, pages.getAdapter().getItemCount());
@@ -308,8 +312,8 @@ public class MediaTest extends ChatScreens {
         close(chat);
         openChat();
         ImSocketMessage reopened = (ImSocketMessage) tapMedia(0, R.id.iv_image).getSerializableExtra("open_message_scan");
-        assertEquals(stored.localPath, reopened.fileMessage.localPath);
-        assertEquals(stored.coverWidth, reopened.fileMessage.coverWidth);
+        assertEquals(kept.localPath, reopened.fileMessage.localPath);
+        assertEquals(kept.coverWidth, reopened.fileMessage.coverWidth);
 
         // the video, then the picture after it, then the video again: its save button saves it to
         // the device's album, which takes the first new video there
