@@ -82,12 +82,10 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
 
     private BroadcastReceiver downloadReceiver;
 
-    private boolean mIsVideoPlay  = false;
-
     public void resetVideo(ImageVideoScanAdapter.ViewHolder holder) {
-        // isPrepared and mIsVideoPlay are single adapter-wide flags shared by every holder, not
-        // stored per item. After this, the play button is ignored until onPrepared fires again.
-        isPrepared = false;
+        // isPrepared and mIsVideoPlay are the holder's own flags. After this, its play button is
+        // ignored until onPrepared fires again.
+        holder.isPrepared = false;
         holder.mBinding.videoPlayView.stop();
         holder.mBinding.videoPlayView.resetVideo();
         holder.mBinding.playButton.setImageResource(R.drawable.kf_icon_video_scan_play);
@@ -97,7 +95,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
         //重置进度条为 0
         holder.mBinding.playSeek.setProgress(0);
         // Clearing mIsVideoPlay also stops the progress ticker from reposting.
-        mIsVideoPlay = false;
+        holder.mIsVideoPlay = false;
         //秒转时分秒
         String durations = DateUtils.secondsToFormat(0);
         //设定播放起始时间
@@ -165,10 +163,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
         }
     }
 
-    private boolean isPrepared;
-
     private Handler durationHandler;
-    private Runnable updateSeekBarTime;
 
     private void performVideoView(ViewHolder holder, ImSocketMessage videoMessageBean) {
         holder.mBinding.photoViewLayout.setVisibility(View.GONE);
@@ -182,8 +177,8 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
         holder.mBinding.videoViewLayout.setVisibility(View.VISIBLE);
         holder.mBinding.snapImageView.setVisibility(View.VISIBLE);
         holder.mBinding.downloadButton.setVisibility(View.VISIBLE);
-        mIsVideoPlay = false;
-        isPrepared = false;
+        holder.mIsVideoPlay = false;
+        holder.isPrepared = false;
         playControlInit(holder);
         loadVideoView(holder, videoMessageBean);
     }
@@ -197,7 +192,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
         holder.mBinding.playButton.setOnClickListener(view -> {
             // The bottom play button does nothing until prepared. The center button goes straight
             // to clickPlayVideo and takes its waiting branch instead.
-            if (!isPrepared) {
+            if (!holder.isPrepared) {
                 return;
             }
             clickPlayVideo(holder);
@@ -237,14 +232,14 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
     }
 
     private void clickPlayVideo(ImageVideoScanAdapter.ViewHolder holder) {
-        if (holder.mBinding.videoPlayView.isPrepared() && isPrepared) {
+        if (holder.mBinding.videoPlayView.isPrepared() && holder.isPrepared) {
             if (holder.mBinding.videoPlayView.isPlaying()) {
                 Log.d(TAG, "isPlaying = true");
                 holder.mBinding.videoPlayView.pause();
                 holder.mBinding.playButton.setImageResource(R.drawable.kf_icon_video_scan_play);
                 holder.mBinding.pauseButtonCenter.setVisibility(View.VISIBLE);
                 holder.mBinding.loaddingView.setVisibility(View.GONE);
-                mIsVideoPlay = false;
+                holder.mIsVideoPlay = false;
             } else {
                 // Duration and position are rounded to seconds to match the seek bar scale. For
                 // example, 65400 ms becomes 65.
@@ -262,7 +257,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
                 holder.mBinding.videoPlayView.start();
                 holder.mBinding.playButton.setImageResource(R.drawable.kf_icon_video_scan_pause);
                 holder.mBinding.pauseButtonCenter.setVisibility(View.GONE);
-                mIsVideoPlay = true;
+                holder.mIsVideoPlay = true;
                 if (duration > 0) {
                     holder.mBinding.playSeek.setMax(duration);
                     holder.mBinding.playSeek.setProgress(progress);
@@ -274,13 +269,13 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
                 // progress ticker is started.
                 if (durationHandler != null) {
                     //延迟100毫秒
-                    durationHandler.postDelayed(updateSeekBarTime, 100);
+                    durationHandler.postDelayed(holder.updateSeekBarTime, 100);
                 }
             }
         } else {
             // The player is not ready yet. Setting mIsVideoPlay records the request so onPrepared
             // starts playback on its own; the spinner and pause icon show until then.
-            mIsVideoPlay = true;
+            holder.mIsVideoPlay = true;
             //缓冲动画
             holder.mBinding.loaddingView.setVisibility(View.VISIBLE);
             holder.mBinding.pauseButtonCenter.setVisibility(View.GONE);
@@ -393,10 +388,10 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
             @Override
             public void onPrepared(IPlayer mediaPlayer) {
                 Log.e(TAG, "onPrepared()");
-                isPrepared = true;
+                holder.isPrepared = true;
                 // Playback starts here only if play was requested before preparation finished.
                 // Otherwise the item stays paused with the center play button shown.
-                if (mIsVideoPlay && !holder.mBinding.videoPlayView.isPlaying()) {
+                if (holder.mIsVideoPlay && !holder.mBinding.videoPlayView.isPlaying()) {
                     Log.e("onPrepared  and  playing");
                     holder.mBinding.videoPlayView.start();
                     holder.mBinding.playButton.setImageResource(R.drawable.kf_icon_video_scan_pause);
@@ -407,7 +402,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
                         holder.mBinding.snapImageView.setVisibility(View.GONE);
                     }, 100);
                 } else {
-                    mIsVideoPlay = false;
+                    holder.mIsVideoPlay = false;
                     holder.mBinding.playButton.setImageResource(R.drawable.kf_icon_video_scan_play);
                     holder.mBinding.pauseButtonCenter.setVisibility(View.VISIBLE);
                     holder.mBinding.loaddingView.setVisibility(View.GONE);
@@ -420,13 +415,13 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
                 if (durationHandler != null) {
                     durationHandler = null;
                 }
-                if (updateSeekBarTime != null) {
-                    updateSeekBarTime = null;
+                if (holder.updateSeekBarTime != null) {
+                    holder.updateSeekBarTime = null;
                 }
                 //更新播放进度的句柄
                 durationHandler = new Handler();
                 //更新播放进度的任务
-                updateSeekBarTime = new Runnable() {
+                holder.updateSeekBarTime = new Runnable() {
                     public void run() {
                         //获取当前进度
                         int timeElapsed = holder.mBinding.videoPlayView.getCurrentPosition();
@@ -451,7 +446,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
                             //设定播放滚动时的时间
                             holder.mBinding.timeBegin.setText(durations);
                             //循环
-                            if (mIsVideoPlay) {
+                            if (holder.mIsVideoPlay) {
                                 // The ticker runs every 100 ms only while mIsVideoPlay is true.
                                 // Pausing or resetting clears it, which ends the loop after the
                                 // current tick.
@@ -470,7 +465,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
                 String durations = DateUtils.secondsToFormat(duration);
                 holder.mBinding.timeEnd.setText(durations);
                 //延迟100毫秒开始
-                durationHandler.postDelayed(updateSeekBarTime, 100);
+                durationHandler.postDelayed(holder.updateSeekBarTime, 100);
             }
         });
         holder.mBinding.downloadButton.setOnClickListener(new PreventQuickClicksListener() {
@@ -813,6 +808,8 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
             if (videoPlayView != null) {
                 videoPlayView.stop();
             }
+            // The play request ends with the player, so the page's progress ticker stops reposting.
+            ((ViewHolder) mRecyclerView.getChildViewHolder(childAt)).mIsVideoPlay = false;
             if (playSeek != null) {
                 playSeek.setProgress(0);
             }
@@ -829,6 +826,10 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public KfImageVideoScanItemBinding mBinding;
+        /** this page's video: prepared, play asked for, and its progress ticker */
+        private boolean isPrepared;
+        private boolean mIsVideoPlay;
+        private Runnable updateSeekBarTime;
 
         public ViewHolder(@NonNull KfImageVideoScanItemBinding binding) {
             super(binding.getRoot());

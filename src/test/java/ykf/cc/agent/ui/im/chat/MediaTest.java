@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -55,6 +56,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +75,7 @@ import ykf.cc.agent.ui.im.file.MsgFileScanActivity;
 import ykf.cc.agent.ui.im.record.RecordButton;
 import ykf.cc.agent.ui.im.scan.ImageVideoScanActivity;
 import ykf.cc.agent.ui.video.AudioPlayer;
+import ykf.cc.agent.ui.video.UIKitVideoView;
 
 /**
  * Issue 7, media and files: each job from the chat screen of the live session of visitor_1002
@@ -391,6 +394,33 @@ public class MediaTest extends ChatScreens {
         params.add("fileMessage", file);
         server.call("visitor/sendMessage", params);
         await(() -> row(R.id.tv_video_duration, "00:05"));
+    }
+
+    // J28b: the viewer plays a video after the one beside it was glimpsed, and stops it for good
+    // when paged on to a picture
+    @Test
+    public void playVideoInViewer() {
+        openChat();
+        // every clip is three seconds long to the player, ready half a second after it opens
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 500));
+        byte[] clip = "mp4-bytes".getBytes(StandardCharsets.UTF_8);
+        server.visitorSendFile(VISITOR, "video", "one.mp4", clip);
+        server.visitorSendFile(VISITOR, "video", "two.mp4", clip);
+        server.visitorSendFile(VISITOR, "image", "after.png", image("png", 30, 30));
+        ImageVideoScanActivity scan = start(ImageVideoScanActivity.class, tapMedia(1, R.id.iv_video_thumbnail));
+        RecyclerView pages = scan.findViewById(R.id.recyclerView);
+        settle(1000);
+        // half a page towards the video before and back: that page is shown but never gets ready
+        pages.scrollBy(-pages.getWidth() / 2, 0);
+        pages.scrollBy(pages.getWidth() / 2, 0);
+        View page = pages.findViewHolderForAdapterPosition(1).itemView;
+        page.findViewById(R.id.play_button).performClick();
+        assertTrue(((UIKitVideoView) page.findViewById(R.id.video_play_view)).isPlaying());
+
+        // on to the picture: the video stops and its progress stops ticking, nothing is left to run
+        pages.smoothScrollToPosition(2);
+        settle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     // ------------------------------------------------------------------ rules
