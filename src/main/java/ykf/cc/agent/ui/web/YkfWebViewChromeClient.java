@@ -58,7 +58,7 @@ public class YkfWebViewChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        super.onPermissionRequest(request);
+        // Not through super, which denies the request: a request is answered once.
         request.grant(request.getResources());
     }
 
