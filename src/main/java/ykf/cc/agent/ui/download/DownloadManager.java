@@ -140,7 +140,6 @@ public class DownloadManager {
                         } else {
                             notifyDownloadError(task.getUrl(), new Exception("重命名失败"));
                         }
-                        notifyDownloadSuccess(task.getUrl(), file);
                     } else {
                         notifyDownloadError(task.getUrl(), new Exception("load success,but file not exist!"));
                     }
@@ -225,7 +224,7 @@ public class DownloadManager {
     private synchronized void notifyDownloadStart(String url) {
         List<KfDownloadListener> listeners = mListenerMap.get(url);
         if (listeners != null) {
-            for (KfDownloadListener listener : listeners) {
+            for (KfDownloadListener listener : new ArrayList<>(listeners)) {
                 listener.onStart(url);
             }
         }
@@ -235,7 +234,7 @@ public class DownloadManager {
     private synchronized void notifyDownloadError(String url, Exception realCause) {
         List<KfDownloadListener> listeners = mListenerMap.get(url);
         if (listeners != null) {
-            for (KfDownloadListener listener : listeners) {
+            for (KfDownloadListener listener : new ArrayList<>(listeners)) {
                 listener.onFailure(url, realCause);
             }
         }
@@ -254,7 +253,7 @@ public class DownloadManager {
             } else {
                 progress = (int) (currentOffset * 100 / totalLength);
             }
-            for (KfDownloadListener listener : listeners) {
+            for (KfDownloadListener listener : new ArrayList<>(listeners)) {
                 listener.onProgress(url, progress);
             }
         }
@@ -263,7 +262,7 @@ public class DownloadManager {
     private synchronized void notifyDownloadSuccess(String url, @NonNull File file) {
         List<KfDownloadListener> listeners = mListenerMap.get(url);
         if (listeners != null) {
-            for (KfDownloadListener listener : listeners) {
+            for (KfDownloadListener listener : new ArrayList<>(listeners)) {
                 listener.onSuccess(url, file);
             }
         }
