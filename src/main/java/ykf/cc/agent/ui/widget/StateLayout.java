@@ -72,12 +72,14 @@ public class StateLayout extends LinearLayout {
 
     public void setNoData() {
         setVisibility(VISIBLE);
+        stopDotAnimal();
         imageView.setImageResource(ykf.cc.agent.ui.R.drawable.kf_placeholder_no_data_no_text);
         textView.setText("暂无数据");
     }
 
     public void setNoData(String text) {
         setVisibility(VISIBLE);
+        stopDotAnimal();
         imageView.setImageResource(ykf.cc.agent.ui.R.drawable.kf_placeholder_no_data_no_text);
         textView.setText(text);
     }
@@ -89,7 +91,8 @@ public class StateLayout extends LinearLayout {
     }
 
     private void showDotAnimal() {
-        // The runnable is built only once; later calls neither restart it nor reset its dot count.
+        // The runnable is built once until stopDotAnimal; later calls neither restart it nor reset
+        // its dot count.
         if (mDotAnimRunnable == null) {
             mDotAnimRunnable = new Runnable() {
                 private String dotStr = "";
@@ -113,14 +116,26 @@ public class StateLayout extends LinearLayout {
         }
     }
 
+    /**
+     * Ends the loading dots, so the text set next stays; setInLoading starts them afresh.
+     */
+    private void stopDotAnimal() {
+        if (mDotAnimRunnable != null) {
+            mHandler.removeCallbacks(mDotAnimRunnable);
+            mDotAnimRunnable = null;
+        }
+    }
+
     public void setErrorData() {
         setVisibility(VISIBLE);
+        stopDotAnimal();
         imageView.setImageResource(ykf.cc.agent.ui.R.drawable.kf_placeholder_no_page_no_text);
         textView.setText("出错啦！您访问的页面不存在");
     }
 
     public void setErrorData(String text) {
         setVisibility(VISIBLE);
+        stopDotAnimal();
         imageView.setImageResource(ykf.cc.agent.ui.R.drawable.kf_placeholder_no_page_no_text);
         textView.setText(text);
     }
