@@ -163,10 +163,11 @@ public class LookWithdrawMsgPop {
         }
         if (mTextMsg != null) {
             int finalY = y;
-            // Posted so it runs after layout, when the text block's measured height is known; the
-            // window is then raised by that height from the position chosen above.
+            int textHeight = mTextMsg.getMeasuredHeight();
+            // Posted so it runs after layout. popHeight already holds the text block, so a popup
+            // above the anchor is raised only by what the block grew since it was measured here.
             mTextMsg.post(() -> {
-                int height = mTextMsg.getMeasuredHeight();
+                int height = isTop ? 0 : mTextMsg.getMeasuredHeight() - textHeight;
                 popupWindow.update(x, finalY - height, -1, -1, true);
             });
         }

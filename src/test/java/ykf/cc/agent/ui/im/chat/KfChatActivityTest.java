@@ -392,6 +392,13 @@ public class KfChatActivityTest extends ChatScreens {
         row("查看内容").findViewById(R.id.tv_look_msg_content).performClick();
         settle();
         assertNotNull(findText(window(chat, R.id.fl_text), "我的电话是13800000000"));
+        // it sits above the message it was opened from, one pointer's height away
+        View pop = (View) window(chat, R.id.fl_text).getParent();
+        int[] popAt = new int[2];
+        int[] anchorAt = new int[2];
+        pop.getLocationOnScreen(popAt);
+        row("查看内容").findViewById(R.id.ll_msg_content).getLocationOnScreen(anchorAt);
+        assertEquals(anchorAt[1] - chat.getResources().getDimensionPixelOffset(ykf.cc.dimens.R.dimen.dp7), popAt[1] + pop.getHeight());
     }
 
     // J27
