@@ -166,10 +166,9 @@ public class InformationDisplayView extends LinearLayout {
             // The paint is created only while the line is enabled, so it may still be null if the
             // line was turned on after construction.
             initBottomLinePaint();
-            // The stroke is centred on lineY, so it is lifted by about half its width to stay
-            // inside the view. mLineWidth / 2 is integer division: a width of 3 gives 1, and the
-            // line sits 1px above the bottom.
-            final int offset = (int) ((mLineWidth / 2) + 0.5f);
+            // The stroke is centred on lineY, so it is lifted by half its width, rounded up, to
+            // stay inside the view: a width of 1 gives 1, a width of 3 gives 2.
+            final int offset = (int) ((mLineWidth / 2f) + 0.5f);
             int lineY = getHeight() - offset;
             canvas.drawLine(0, lineY, getWidth(), lineY, paint);
         }
