@@ -13,6 +13,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 import ykf.cc.dimens.R;
@@ -37,7 +38,7 @@ public class AudioAnimationView extends View {
 
     /**
      * Heights are cached per bar count and shared by all instances, so views with the same bar
-     * count show the same pattern across re-measures.
+     * count show the same pattern across re-measures, as long as the pattern fits their height.
      */
     public static final SparseArray<ArrayList<Integer>> mRandomHeight = new SparseArray<>();
 
@@ -101,7 +102,8 @@ public class AudioAnimationView extends View {
             mXOffset = (i + mIntervalDefault) / 2;
         }
         final ArrayList<Integer> integers = mRandomHeight.get(mLineNum);
-        if (integers != null && integers.size() > 0) {
+        // Cached heights taller than this view allows are drawn afresh (and cached in their place).
+        if (integers != null && integers.size() > 0 && Collections.max(integers) <= measuredHeight - mDimensionD2 * 4) {
             mLinesHeight.addAll(integers);
             return;
         }
