@@ -169,7 +169,15 @@ public class MediaTest extends ChatScreens {
         openChat();
         clickMoreAction("视频通话");
         Dialog waiting = await(() -> showing("等待对方接听。"));
-        server.videoAnswer(VISITOR, true);
+        // the dialog shows before the request is sent: the visitor answers once the call reaches them
+        await(() -> {
+            try {
+                server.videoAnswer(VISITOR, true);
+                return true;
+            } catch (IllegalStateException e) {
+                return false;
+            }
+        });
         await(() -> !waiting.isShowing());
 
         clickMoreAction("语音通话");
