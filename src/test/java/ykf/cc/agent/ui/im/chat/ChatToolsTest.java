@@ -43,7 +43,7 @@ import ykf.cc.agent.ui.im.chat.summary.SessionSummaryActivity;
 import ykf.cc.agent.ui.im.chat.support.SessionSupportInfoActivity;
 import ykf.cc.agent.ui.widget.InformationDisplayView;
 
-/** Issue 5, chat tools: common words, knowledge base, summary, session detail and support info. */
+/** Chat tools: common words, knowledge base, summary, session detail and support info. */
 public class ChatToolsTest extends ChatScreens {
 
     /** Hands an activity's result back to the screen that started it for result. */

@@ -78,7 +78,7 @@ import ykf.cc.agent.ui.video.AudioPlayer;
 import ykf.cc.agent.ui.video.UIKitVideoView;
 
 /**
- * Issue 7, media and files: each job from the chat screen of the live session of visitor_1002
+ * Media and files: each job from the chat screen of the live session of visitor_1002
  * (android) against the stand-in server, which keeps the uploaded files and serves them back.
  */
 public class MediaTest extends ChatScreens {

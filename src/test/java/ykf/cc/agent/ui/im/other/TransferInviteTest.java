@@ -38,7 +38,7 @@ import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.im.chat.ChatScreens;
 import ykf.cc.agent.ui.im.chat.KfChatActivity;
 
-/** Issue 6, transfer and invite: sending them from a chat, and receiving and answering them. */
+/** Transfer and invite: sending them from a chat, and receiving and answering them. */
 public class TransferInviteTest extends ChatScreens {
 
     private static final String THIRD_AGENT = "8000_kf03";
