@@ -28,8 +28,8 @@ import ykf.cc.agent.ui.recycleview.SpacingDecoration;
 public class WaitingAccessFragment extends Fragment {
 
     private KfFragmentWaitingAccessBinding binding;
-    private WaitingAccessTitleAdapter queueTitle;
-    private WaitingAccessTitleAdapter offlineMsgTitle;
+    private WaitingAccessTitleAdapter queueTitleAdapter;
+    private WaitingAccessTitleAdapter offlineMsgTitleAdapter;
     private WaitingQueueAdapter queueAdapter;
     private WaitingOfflineAdapter offlineMsgAdapter;
     ConversationSharedViewModel conversationViewModel;
@@ -59,29 +59,29 @@ public class WaitingAccessFragment extends Fragment {
                 .VERTICAL, false));
         binding.rcvWaitingAccess.addItemDecoration(new SpacingDecoration(0, getResources().getDimensionPixelSize
                 (ykf.cc.dimens.R.dimen.dp8), true));
-        queueTitle = new WaitingAccessTitleAdapter("访客排队");
-        offlineMsgTitle = new WaitingAccessTitleAdapter("离线消息");
+        queueTitleAdapter = new WaitingAccessTitleAdapter("访客排队");
+        offlineMsgTitleAdapter = new WaitingAccessTitleAdapter("离线消息");
         // Both adapters start with the view model lists, so a view made again shows what is
         // already held; the observers below give them those lists again when they change.
         queueAdapter = new WaitingQueueAdapter(requireContext(), conversationViewModel.getQueueList());
         offlineMsgAdapter = new WaitingOfflineAdapter(requireContext(), conversationViewModel.getOfflineVisitors());
         // Shared by both adapters: after an ignore, it signals the count change and rereads both
         // section sizes for the tab labels.
-        OnQueueIgnoreListener listener = () -> {
+        OnQueueIgnoreListener ignoreListener = () -> {
             conversationViewModel.waitingAccessNumChange.postValue(new Event<>(true));
             binding.rbOfflineMessage.setText(getString(R.string.kf_offline_visitor_brackets, conversationViewModel
                     .getOfflineVisitors().size()));
             binding.rbLineUp.setText(getString(R.string.kf_visitor_queue_brackets, conversationViewModel
                     .getQueueList().size()));
         };
-        offlineMsgAdapter.setOnQueueIgnoreListener(listener);
+        offlineMsgAdapter.setOnQueueIgnoreListener(ignoreListener);
 
-        queueAdapter.setOnQueueIgnoreListener(listener);
+        queueAdapter.setOnQueueIgnoreListener(ignoreListener);
         binding.stateLayout.setNoData("暂无访客消息");
         showNoData();
         // Order matters for the scroll math: header at 0, queue rows 1..n, offline header at n+1,
         // offline rows from n+2, where n is the queue size.
-        ConcatAdapter concatAdapter = new ConcatAdapter(queueTitle, queueAdapter, offlineMsgTitle, offlineMsgAdapter);
+        ConcatAdapter concatAdapter = new ConcatAdapter(queueTitleAdapter, queueAdapter, offlineMsgTitleAdapter, offlineMsgAdapter);
         binding.rcvWaitingAccess.setAdapter(concatAdapter);
         binding.rcvWaitingAccess.addOnScrollListener(onScrollListener);
 
@@ -162,7 +162,7 @@ public class WaitingAccessFragment extends Fragment {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // Drops any pending delayed post so repeated taps leave only one queued.
-            binding.rcvWaitingAccess.removeCallbacks(runnable);
+            binding.rcvWaitingAccess.removeCallbacks(reattachScrollListener);
             binding.rcvWaitingAccess.removeOnScrollListener(onScrollListener);
             if (checkedId == R.id.rb_line_up) {
                 binding.rcvWaitingAccess.scrollToPosition(0);
@@ -171,11 +171,11 @@ public class WaitingAccessFragment extends Fragment {
                 // rows gives position 5.
                 binding.rcvWaitingAccess.scrollToPosition(queueAdapter.getItemCount() + 2);
             }
-            binding.rcvWaitingAccess.postDelayed(runnable, 1000);
+            binding.rcvWaitingAccess.postDelayed(reattachScrollListener, 1000);
         }
     };
 
-    Runnable runnable = new Runnable() {
+    Runnable reattachScrollListener = new Runnable() {
         @Override
         public void run() {
             binding.rcvWaitingAccess.addOnScrollListener(onScrollListener);

@@ -56,8 +56,8 @@ public class WaitingOfflineAdapter extends BaseRecycleAdapter<OfflineVisitor, Ba
         super.onBindViewHolder(holder, position);
         // This is the position inside this adapter, not in the fragment's concatenated list, so it
         // indexes this adapter's own data.
-        final int position1 = holder.getBindingAdapterPosition();
-        OfflineVisitor data = getData(position1);
+        final int bindingAdapterPosition = holder.getBindingAdapterPosition();
+        OfflineVisitor data = getData(bindingAdapterPosition);
         if (data.visitorName != null && !TextUtils.isEmpty(data.visitorName)) {
             VisitorInfoManager.getInstance()
                               .setVisitorInfo(holder.binding.getRoot()

@@ -54,8 +54,8 @@ public class WaitingQueueAdapter extends BaseRecycleAdapter<ImSocketMessage, Bas
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder<KfItemWaitingAccessBinding> holder, int position) {
         super.onBindViewHolder(holder, position);
-        final int position1 = holder.getBindingAdapterPosition();
-        ImSocketMessage data = getData(position1);
+        final int bindingAdapterPosition = holder.getBindingAdapterPosition();
+        ImSocketMessage data = getData(bindingAdapterPosition);
         // Name and avatar come only from olDataMessage when it is present.
         boolean hasExtData = data.olDataMessage != null;
         if (hasExtData) {
