@@ -97,8 +97,8 @@ public class WaitingProcessAdapter extends BaseRecycleAdapter<ChatItemMessage, B
                 // Maps the wall-clock wait onto the chronometer's elapsedRealtime base. For
                 // example, a wait that began 90 000 ms ago gives base = elapsedRealtime - 90 000,
                 // so the timer shows 01:30 and keeps counting.
-                long l = System.currentTimeMillis() - data.waitStartTime;
-                holder.binding.tvWaitTime.setBase(SystemClock.elapsedRealtime() - l);
+                long waitTime = System.currentTimeMillis() - data.waitStartTime;
+                holder.binding.tvWaitTime.setBase(SystemClock.elapsedRealtime() - waitTime);
                 holder.binding.tvWaitTime.start();
             } else {
                 holder.binding.ivWaitTime.setVisibility(View.GONE);

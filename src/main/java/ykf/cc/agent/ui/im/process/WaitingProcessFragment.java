@@ -59,8 +59,8 @@ public class WaitingProcessFragment extends Fragment {
         conversationViewModel.visitorChangeData.observe(getViewLifecycleOwner(), booleanEvent -> booleanEvent.consume(new Event.Function<Boolean>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void invoke(Boolean aBoolean) {
-                if (Boolean.TRUE.equals(aBoolean)) {
+            public void invoke(Boolean isChange) {
+                if (Boolean.TRUE.equals(isChange)) {
                     // The empty-state layout is shown only when the view model holds no visitors.
                     if (conversationViewModel.getVisitorSize() != 0) {
                         binding.stateLayout.setVisibility(View.GONE);
