@@ -149,7 +149,7 @@ public abstract class BaseSearchActivity extends AppCompatActivity {
     public void showLoadingDialog() {
         // The back key cannot dismiss this popup, so the subclass must call hideLoadingDialog when
         // the search ends.
-        loadingPopupView = (LoadingPopupView) new XPopup.Builder(this)
+        loadingPopupView = new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
                 .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
