@@ -121,18 +121,18 @@ public class HistoryConversationAdapter extends BaseRecycleAdapter<ChatSession, 
      * Null or empty input changes nothing. Otherwise the sessions are appended to the existing
      * list, which is created if absent.
      */
-    public void addSessions(ArrayList<ChatSession> waitNoticeChatSessions) {
-        if (waitNoticeChatSessions != null && !waitNoticeChatSessions.isEmpty()) {
+    public void addSessions(ArrayList<ChatSession> sessions) {
+        if (sessions != null && !sessions.isEmpty()) {
             if (getData() == null) {
                 setData(new ArrayList<>());
             }
-            getData().addAll(waitNoticeChatSessions);
+            getData().addAll(sessions);
         }
     }
 
     public void removeAllSession() {
         if (getData() != null) {
-            (getData()).clear();
+            getData().clear();
         }
     }
 

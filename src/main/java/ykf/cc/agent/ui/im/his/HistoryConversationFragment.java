@@ -298,8 +298,8 @@ public class HistoryConversationFragment extends Fragment {
     }
 
     /**
-     * A pull-to-refresh keeps the current filter criteria. checkHasFilter re-syncs the filter
-     * styling.
+     * A pull-to-refresh clears the filter criteria, as getHistorySessionList(true) resets them.
+     * checkHasFilter re-syncs the filter styling.
      */
     protected void refreshData() {
         conversationViewModel.getHistorySessionList(true);
