@@ -76,14 +76,14 @@ public class ConversationSharedViewModel extends ViewModel {
         // Registered here and unregistered in onCleared. The subscribers are removeInviteChat,
         // onAcceptTransferOrInviteChat and onReadEvent.
         EventBus.getDefault().register(this);
-        NetWorkMonitorManager.getInstance().addNetChangerListener(listener);
+        NetWorkMonitorManager.getInstance().addNetChangerListener(netChangeListener);
     }
 
     /**
      * Field initializers run before the constructor body, so this listener is already assigned
      * when the constructor registers it, even though it is declared below.
      */
-    private final NetWorkMonitorManager.OnNetChangeListener listener = isAvailable -> netStatusChange.postValue(new Event<>(isAvailable));
+    private final NetWorkMonitorManager.OnNetChangeListener netChangeListener = isAvailable -> netStatusChange.postValue(new Event<>(isAvailable));
 
     private final YkfAgentListener onlineCoreListener = new YkfAgentListenerStub() {
         @Override
@@ -108,10 +108,10 @@ public class ConversationSharedViewModel extends ViewModel {
         }
 
         @Override
-        public void onNotificationQueue(ArrayList<ImSocketMessage> imSocketMessage) {
-            if (imSocketMessage == null) return;
-            Log.d(TAG, "onNotificationQueue list" + imSocketMessage.size());
-            for (ImSocketMessage socketMessage : imSocketMessage) {
+        public void onNotificationQueue(ArrayList<ImSocketMessage> imSocketMessages) {
+            if (imSocketMessages == null) return;
+            Log.d(TAG, "onNotificationQueue list" + imSocketMessages.size());
+            for (ImSocketMessage socketMessage : imSocketMessages) {
                 int index = findQueueExist(socketMessage);
                 if (index == -1) {
                     queueList.add(socketMessage);
@@ -709,7 +709,7 @@ public class ConversationSharedViewModel extends ViewModel {
         // The guard avoids unregistering a subscriber that is no longer registered.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         YkfAgent.getInstance().removeAgentListener(onlineCoreListener);
-        NetWorkMonitorManager.getInstance().removeNetChangeListener(listener);
+        NetWorkMonitorManager.getInstance().removeNetChangeListener(netChangeListener);
     }
 
 
