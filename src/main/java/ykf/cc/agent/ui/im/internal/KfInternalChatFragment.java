@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.ArrayList;
-
 import ykf.cc.agent.lib.bean.message.ImSocketMessage;
 import ykf.cc.agent.lib.room.entity.FileExtInfo;
 import ykf.cc.agent.ui.databinding.KfFragmentInternalChatBinding;
@@ -114,8 +112,7 @@ public class KfInternalChatFragment extends Fragment implements IMessageProcesso
             }
         }));
 
-        viewModel.loadDataEvent.observe(getViewLifecycleOwner(), event -> event.consume(data -> {
-            ArrayList<ImSocketMessage> imSocketMessages = data;
+        viewModel.loadDataEvent.observe(getViewLifecycleOwner(), event -> event.consume(imSocketMessages -> {
             if (imSocketMessages != null && imSocketMessages.size() > 0) {
                 binding.chatView.notifyItemAdd(imSocketMessages);
             }
