@@ -125,26 +125,26 @@ public class ReceiveInviteOrTransActivity extends AppCompatActivity {
 
         // A transfer opens the chat for the new session. The popup was keyed by the original
         // session, so it is looked up by oldChatSessionId.
-        mViewModel.acceptTransEvent.observe(this, transferImSocketMsgEvent -> transferImSocketMsgEvent.consume(imSocketMessage -> {
-            if (imSocketMessage != null) {
-                if (imSocketMessage.newChatSession != null) {
+        mViewModel.acceptTransEvent.observe(this, transferImSocketMsgEvent -> transferImSocketMsgEvent.consume(transferMessage -> {
+            if (transferMessage != null) {
+                if (transferMessage.newChatSession != null) {
                     ActionChatParam chatParam = new ActionChatParam();
-                    chatParam.chatSessionId = imSocketMessage.newChatSession.chatSessionId;
-                    chatParam.chatId = imSocketMessage.newChatSession.chatId;
-                    chatParam.accessId = imSocketMessage.newChatSession.alongData;
-                    chatParam.agentRecordId = String.valueOf(imSocketMessage.newChatSession.agentRecordId);
-                    chatParam.workGroupName = imSocketMessage.newChatSession.workgroupName;
-                    chatParam.visitorName = imSocketMessage.newChatSession.fromUser;
+                    chatParam.chatSessionId = transferMessage.newChatSession.chatSessionId;
+                    chatParam.chatId = transferMessage.newChatSession.chatId;
+                    chatParam.accessId = transferMessage.newChatSession.alongData;
+                    chatParam.agentRecordId = String.valueOf(transferMessage.newChatSession.agentRecordId);
+                    chatParam.workGroupName = transferMessage.newChatSession.workgroupName;
+                    chatParam.visitorName = transferMessage.newChatSession.fromUser;
                     chatParam.isInvite = false;
                     KfChatActivity.actionStart(this, chatParam);
                 }
-                if (!TextUtils.isEmpty(imSocketMessage.oldChatSessionId)) {
-                    ReceiveTransferOrInvitePop receiveTransferOrInvitePop = popList.get(imSocketMessage.oldChatSessionId);
+                if (!TextUtils.isEmpty(transferMessage.oldChatSessionId)) {
+                    ReceiveTransferOrInvitePop receiveTransferOrInvitePop = popList.get(transferMessage.oldChatSessionId);
                     if (receiveTransferOrInvitePop != null) {
                         if (receiveTransferOrInvitePop.isShow()) {
                             receiveTransferOrInvitePop.smartDismiss();
                         }
-                        popList.remove(imSocketMessage.oldChatSessionId);
+                        popList.remove(transferMessage.oldChatSessionId);
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class ReceiveInviteOrTransActivity extends AppCompatActivity {
 
         // An invite keeps the same chatSessionId, so that id both opens the chat and finds the
         // popup.
-        mViewModel.acceptInviteEvent.observe(this, chatParamEvent -> chatParamEvent.consume(imSocketMessage -> {
+        mViewModel.acceptInviteEvent.observe(this, inviteMessageEvent -> inviteMessageEvent.consume(imSocketMessage -> {
             if (imSocketMessage != null) {
                 ActionChatParam chatParam = new ActionChatParam();
                 chatParam.chatId = imSocketMessage.chatId;
@@ -183,7 +183,7 @@ public class ReceiveInviteOrTransActivity extends AppCompatActivity {
 
         // The popup is keyed by chatSessionId, with olDataString as the fallback. The removal
         // below uses the same precedence as the lookup.
-        mViewModel.rejectEvent.observe(this, chatSessionIdEvent -> chatSessionIdEvent.consume(imSocketMessage -> {
+        mViewModel.rejectEvent.observe(this, rejectMessageEvent -> rejectMessageEvent.consume(imSocketMessage -> {
             if (imSocketMessage != null) {
                 ReceiveTransferOrInvitePop receiveTransferOrInvitePop = null;
                 if (!TextUtils.isEmpty(imSocketMessage.chatSessionId)) {
