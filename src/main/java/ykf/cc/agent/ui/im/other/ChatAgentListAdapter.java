@@ -134,11 +134,11 @@ public class ChatAgentListAdapter extends BaseRecycleAdapter<UserInfo, BaseViewH
         // Without search text the short name is shown. While searching, the full username is shown
         // so that every match can be highlighted.
         if (TextUtils.isEmpty(searchText)) {
-            String tvUsername = UIUtils.getAgentShortName(data.username);
-            holder.binding.tvAgent.setText(tvUsername + " " + data.nickname);
+            String agentName = UIUtils.getAgentShortName(data.username);
+            holder.binding.tvAgent.setText(agentName + " " + data.nickname);
         } else {
-            String tvUsername = data.username + " " + data.nickname;
-            holder.binding.tvAgent.setText(setSpecifiedTextsColor(tvUsername, searchText));
+            String agentName = data.username + " " + data.nickname;
+            holder.binding.tvAgent.setText(setSpecifiedTextsColor(agentName, searchText));
         }
         holder.binding.cbChose.setVisibility(isTransfer ? View.VISIBLE : View.GONE);
         holder.binding.cbMultipleChose.setVisibility(isTransfer ? View.GONE : View.VISIBLE);
@@ -211,23 +211,23 @@ public class ChatAgentListAdapter extends BaseRecycleAdapter<UserInfo, BaseViewH
         List<Integer> sTextsStartList = new ArrayList<>();
         int sTextLength = specifiedTexts.length();
         int count = 0;
-        String temp = text;
+        String restText = text;
         while (true) {
-            int start = temp.indexOf(specifiedTexts);
+            int start = restText.indexOf(specifiedTexts);
             if (start == -1) {
                 break;
             }
             //重新计算开始位置
             start = start + count;
             sTextsStartList.add(start);
-            // count is where the search resumes in the full text, so each index from temp is
+            // count is where the search resumes in the full text, so each index from restText is
             // shifted by it.
             count = start + sTextLength;
-            temp = text.substring(count);
+            restText = text.substring(count);
         }
         SpannableStringBuilder styledText = new SpannableStringBuilder(text);
-        for (Integer integer : sTextsStartList) {
-            styledText.setSpan(new ForegroundColorSpan(searchTextColor), integer, integer + sTextLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (Integer start : sTextsStartList) {
+            styledText.setSpan(new ForegroundColorSpan(searchTextColor), start, start + sTextLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return styledText;
     }

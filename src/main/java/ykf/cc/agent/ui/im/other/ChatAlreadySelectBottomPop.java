@@ -43,11 +43,11 @@ public class ChatAlreadySelectBottomPop extends BottomPopupView {
         recyclerView.setAdapter(transferAlreadySelectAdapter);
         // On removal, drop the agent from the list (nothing happens if it is already gone),
         // refresh the count, then notify the outer listener.
-        transferAlreadySelectAdapter.setListener(data -> {
-            this.data.remove(data);
+        transferAlreadySelectAdapter.setListener(agent -> {
+            this.data.remove(agent);
             tvCount.setText(getContext().getString(R.string.kf_already_chose_num, this.data.size()));
             if (onSelectedRemoveListener != null) {
-                onSelectedRemoveListener.onSelectedRemove(data);
+                onSelectedRemoveListener.onSelectedRemove(agent);
             }
         });
         findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());

@@ -146,14 +146,14 @@ public class ChatTransferOrInviteActivity extends BaseActivity<KfActivityTransfe
         // Only the selection that matches the mode is observed; the bottom bar is hidden while
         // nothing is chosen.
         if (mViewModel.isInvite()) {
-             mViewModel.inviteAgentListData.observe(this, dataA -> {
-                 if (dataA == null || dataA.isEmpty()) {
+             mViewModel.inviteAgentListData.observe(this, selectedAgents -> {
+                 if (selectedAgents == null || selectedAgents.isEmpty()) {
                      mBinding.bottomGroup.setVisibility(View.GONE);
                  } else {
                      mBinding.bottomGroup.setVisibility(View.VISIBLE);
                  }
 
-                 mBinding.tvAlreadyChose.setText(getString(R.string.kf_already_chose_num_name, dataA == null ? 0 : dataA.size() , mViewModel.getSelectString()));
+                 mBinding.tvAlreadyChose.setText(getString(R.string.kf_already_chose_num_name, selectedAgents == null ? 0 : selectedAgents.size() , mViewModel.getSelectString()));
              });
         } else {
              mViewModel.transAgentData.observe(this, agentInfo -> {
@@ -173,10 +173,10 @@ public class ChatTransferOrInviteActivity extends BaseActivity<KfActivityTransfe
         // After recreation the fragment manager restores its own fragments, so adding the first
         // page again would stack a duplicate.
         if (savedInstanceState == null) {
-            final FragmentTransaction mTransaction = getSupportFragmentManager(). beginTransaction();
+            final FragmentTransaction transaction = getSupportFragmentManager(). beginTransaction();
             ChatTransferOrInviteGroupFragment transferInvitationFragment = ChatTransferOrInviteGroupFragment.newInstance();
 
-            mTransaction.replace(R.id.fragment_container  ,  transferInvitationFragment).commitAllowingStateLoss();
+            transaction.replace(R.id.fragment_container  ,  transferInvitationFragment).commitAllowingStateLoss();
         }
 
     }

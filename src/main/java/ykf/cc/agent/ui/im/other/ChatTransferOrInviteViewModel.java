@@ -107,8 +107,7 @@ public class ChatTransferOrInviteViewModel extends ViewModel {
     }
 
     public String getSelectString() {
-        ArrayList<UserInfo> arrayList = inviteAgentListData.getValue();
-        return UIUtils.getSelectString(arrayList);
+        return UIUtils.getSelectString(inviteAgentListData.getValue());
     }
 
     public MutableLiveData<Event<ArrayList<UserInfo>>> searchResultEvent = new MutableLiveData<>();
