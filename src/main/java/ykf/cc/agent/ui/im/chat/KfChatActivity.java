@@ -279,7 +279,7 @@ public class KfChatActivity extends AppCompatActivity {
 
 
     private void searchAnswer() {
-        KnowledgeSearchActivity.actionStart(this, viewModel.getWorkGroupName(), null, viewModel.getFromClient(), 998);
+        KnowledgeSearchActivity.actionStart(this, viewModel.getWorkGroupName(), null, viewModel.getFromClient(), ChatConstant.KNOWLEDGE_SEARCH);
     }
 
     /**
@@ -434,16 +434,16 @@ public class KfChatActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
-        // Result code 201: a history or already closed chat only posts ChatCloseEvent and leaves.
-        // A live chat is closed through the view model.
-        if (requestCode == 201) {
+        // The session summary saved: a history or already closed chat only posts ChatCloseEvent and
+        // leaves. A live chat is closed through the view model.
+        if (requestCode == ChatConstant.CLOSE_CHAT_REQUEST_CODE) {
             if (viewModel.isHistory() || viewModel.isChatClose()) {
                 EventBus.getDefault().post(new ChatCloseEvent(viewModel.getCurrentSessionId(), viewModel.getVisitorName()));
                 finish();
             } else {
                 viewModel.closeSession();
             }
-        } else if (requestCode == 998) {
+        } else if (requestCode == ChatConstant.KNOWLEDGE_SEARCH) {
             if (data != null) {
                 String resultText = data.getStringExtra("result_text");
                 boolean needEdit = data.getBooleanExtra("need_edit", false);

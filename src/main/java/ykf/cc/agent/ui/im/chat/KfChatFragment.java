@@ -287,7 +287,7 @@ public class KfChatFragment extends Fragment implements IMessageProcessor {
 
     @Override
     public void onSearch(@NonNull String text) {
-        KnowledgeSearchActivity.actionStart(requireActivity(), chatViewModel.getWorkGroupName(), text, chatViewModel.getFromClient(), 998);
+        KnowledgeSearchActivity.actionStart(requireActivity(), chatViewModel.getWorkGroupName(), text, chatViewModel.getFromClient(), ChatConstant.KNOWLEDGE_SEARCH);
     }
 
     @Override

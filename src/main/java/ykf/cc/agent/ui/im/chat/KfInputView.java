@@ -435,9 +435,9 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
                         () -> {
                             // Depends on mInputMoreFragment having been set by showInputMoreLayout
                             // and still attached; requireActivity throws otherwise. The result
-                            // goes to that fragment with request code 999.
+                            // goes to that fragment with request code COMMON_WORDS.
                             Intent i = new Intent(this.mInputMoreFragment.requireActivity(), CommonWordsActivity.class);
-                            this.mInputMoreFragment.startActivityForResult(i, 999);
+                            this.mInputMoreFragment.startActivityForResult(i, ChatConstant.COMMON_WORDS);
                         }));
     }
 

@@ -14,6 +14,7 @@ import com.lxj.xpopup.XPopup;
 import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.base.BaseActivity;
 import ykf.cc.agent.ui.databinding.KfActivityCommonWordsBinding;
+import ykf.cc.agent.ui.im.chat.ChatConstant;
 import ykf.cc.agent.ui.utils.PreventQuickClicksListener;
 
 /**
@@ -45,8 +46,8 @@ public class CommonWordsActivity extends BaseActivity<KfActivityCommonWordsBindi
         mBinding.tvSearch.setOnClickListener(new PreventQuickClicksListener() {
             @Override
             public void onThrottledClick(View v) {
-                // onActivityResult matches 999 to relay the search screen's pick.
-                startActivityForResult(new Intent(CommonWordsActivity.this, CommonWordsSearchActivity.class), 999);
+                // onActivityResult matches COMMON_WORDS to relay the search screen's pick.
+                startActivityForResult(new Intent(CommonWordsActivity.this, CommonWordsSearchActivity.class), ChatConstant.COMMON_WORDS);
             }
         });
     }
@@ -78,7 +79,7 @@ public class CommonWordsActivity extends BaseActivity<KfActivityCommonWordsBindi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 999 && data != null) {
+        if (requestCode == ChatConstant.COMMON_WORDS && data != null) {
             String text = data.getStringExtra("result_text");
             boolean needEdit = data.getBooleanExtra("need_edit", false);
             // An empty or missing pick keeps this screen open.
@@ -86,8 +87,8 @@ public class CommonWordsActivity extends BaseActivity<KfActivityCommonWordsBindi
             Intent intent = new Intent();
             intent.putExtra("result_text", text);
             intent.putExtra("need_edit", needEdit);
-            // -1 is RESULT_OK, the same result the detail pop returns.
-            setResult(-1, intent);
+            // RESULT_OK, the same result the detail pop returns.
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

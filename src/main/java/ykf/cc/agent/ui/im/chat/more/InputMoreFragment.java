@@ -29,12 +29,13 @@ import ykf.cc.agent.lib.utils.FileUtils;
 import ykf.cc.agent.lib.utils.ToastUtils;
 import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.databinding.KfChatInputmoreFragmentBinding;
+import ykf.cc.agent.ui.im.chat.ChatConstant;
 import ykf.cc.agent.ui.im.chat.ChatViewModel;
 import ykf.cc.agent.ui.im.chat.InputMoreActionUnit;
 
 /**
  * Grid of extra chat input actions. It also receives the results of the photo picker, the file
- * picker and request code 999, which returns text.
+ * picker and request code COMMON_WORDS, which returns text.
  */
 public class InputMoreFragment extends Fragment {
 
@@ -136,7 +137,7 @@ public class InputMoreFragment extends Fragment {
                 String path = FileUtils.getPathFromUri(requireActivity(), uri);
                 updateFileAndSend(path);
             }
-        } else if (requestCode == 999 && data != null){
+        } else if (requestCode == ChatConstant.COMMON_WORDS && data != null){
             String text = data.getStringExtra("result_text");
             boolean needEdit = data.getBooleanExtra("need_edit", false);
             if (TextUtils.isEmpty(text)) {return;}

@@ -26,6 +26,7 @@ import ykf.cc.agent.lib.utils.ToastUtils;
 import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.base.BaseActivity;
 import ykf.cc.agent.ui.databinding.KfActivitySessionSummaryBinding;
+import ykf.cc.agent.ui.im.chat.ChatConstant;
 import ykf.cc.agent.ui.utils.DialogUtils;
 import ykf.cc.agent.ui.utils.PreventQuickClicksListener;
 
@@ -53,8 +54,9 @@ public class SessionSummaryActivity extends BaseActivity<KfActivitySessionSummar
         intent.putExtra("record_Id", recordId);
         intent.putExtra("work_group_name", workgroupName);
         intent.putExtra("visitor_name", visitorName);
-        // The caller should match request code 201 and RESULT_OK to know the summary was saved.
-        context.startActivityForResult(intent, 201);
+        // The caller should match CLOSE_CHAT_REQUEST_CODE and RESULT_OK to know the summary was
+        // saved.
+        context.startActivityForResult(intent, ChatConstant.CLOSE_CHAT_REQUEST_CODE);
     }
 
     @Override
