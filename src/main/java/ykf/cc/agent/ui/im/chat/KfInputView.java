@@ -53,6 +53,7 @@ import ykf.cc.agent.lib.utils.ToastUtils;
 import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.im.camera.CameraActivity;
 import ykf.cc.agent.ui.im.camera.listener.FileCallback;
+import ykf.cc.agent.ui.im.camera.view.JCameraView;
 import ykf.cc.agent.ui.im.chat.commonwords.CommonWordsActivity;
 import ykf.cc.agent.ui.im.chat.more.InputMoreFragment;
 import ykf.cc.agent.ui.im.record.RecordButton;
@@ -443,7 +444,7 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
 
     private void selectPhoto() {
         // Permissions and the Matisse picker are tied to the panel fragment, so the picked images,
-        // at most 6, come back to it under request code 1012.
+        // at most 6, come back to it under request code REQUEST_CODE_PHOTO.
         PermissionX.init(this.mInputMoreFragment)
                 .permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onExplainRequestReason((scope, deniedList) -> {
@@ -466,7 +467,7 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
                                 .thumbnailScale(0.8f)
                                 .imageEngine(new GlideEngine())
                                 .showPreview(false)
-                                .forResult(1012);
+                                .forResult(InputMoreFragment.REQUEST_CODE_PHOTO);
                     }
                 });
     }
@@ -773,7 +774,7 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
                     if (allGranted) {
                         Intent intent = new Intent(getContext(), CameraActivity.class);
                         // 257：拍照，258：录像
-                        intent.putExtra("camera_type", isRecording ? 258 : 257);
+                        intent.putExtra("camera_type", isRecording ? JCameraView.BUTTON_STATE_ONLY_RECORDER : JCameraView.BUTTON_STATE_ONLY_CAPTURE);
                         CameraActivity.mCallBack = createOpenPhotoCallback();
                         mInputMoreFragment.startActivity(intent);
                     } else {
@@ -812,7 +813,7 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
                 "application/vnd.openxmlformats-officedocument.presentationml.presentation",
                 "application/pdf"
         });
-        mInputMoreFragment.startActivityForResult(intent, 1011);
+        mInputMoreFragment.startActivityForResult(intent, InputMoreFragment.REQUEST_CODE_FILE);
     }
 
     /**
