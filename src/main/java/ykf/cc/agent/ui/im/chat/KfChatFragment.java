@@ -16,8 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.ArrayList;
-
 import ykf.cc.agent.lib.YkfAgent;
 import ykf.cc.agent.lib.bean.message.ImSocketMessage;
 import ykf.cc.agent.lib.bean.message.response.VisitsStatistics;
@@ -152,10 +150,8 @@ public class KfChatFragment extends Fragment implements IMessageProcessor {
         }));
 
         chatViewModel.loadDataEvent.observe(getViewLifecycleOwner(), events -> events.consume(
-                data -> {
-                    // The payload is cast without a check and is expected to be an ArrayList. A
-                    // null or empty list adds nothing.
-                    ArrayList<ImSocketMessage> imSocketMessages = (ArrayList<ImSocketMessage>) data;
+                imSocketMessages -> {
+                    // A null or empty list adds nothing.
                     if (imSocketMessages != null && imSocketMessages.size() > 0) {
                         binding.chatView.notifyItemAdd(imSocketMessages);
                     }

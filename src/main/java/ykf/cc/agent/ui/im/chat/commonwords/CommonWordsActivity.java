@@ -41,7 +41,7 @@ public class CommonWordsActivity extends BaseActivity<KfActivityCommonWordsBindi
         }
         // A detail request from any fragment opens the bottom pop with that text.
         viewModel.wordsDetailEvent.observe(this, wordsDetailEvent -> wordsDetailEvent.consume(words -> {
-            showDetailPop((String) words);
+            showDetailPop(words);
         }));
         mBinding.tvSearch.setOnClickListener(new PreventQuickClicksListener() {
             @Override
