@@ -658,7 +658,7 @@ public class ChatViewModel extends ViewModel {
     /**
      * 上传文件并发送
      */
-    public void uploadAndSendFile(@NonNull FileExtInfo message, String messageType) {
+    public void uploadAndSendFile(@NonNull FileExtInfo fileExtInfo, String messageType) {
         // A closed session still accepts files from android, ios and web clients. Unlike canInput,
         // this check ignores history mode.
         if (isChatClose && !"android".equalsIgnoreCase(fromClient)
@@ -669,7 +669,7 @@ public class ChatViewModel extends ViewModel {
         }
         // The local message is added before uploading so it appears right away. The upload
         // callback later updates or flags that same object.
-        ImSocketMessage imSocketMessage = ChatMessageBuilder.buildLocalFileMessage(message, messageType);
+        ImSocketMessage imSocketMessage = ChatMessageBuilder.buildLocalFileMessage(fileExtInfo, messageType);
         addNewLocalMessage(imSocketMessage);
         upLoadAndSendMessage(imSocketMessage);
     }

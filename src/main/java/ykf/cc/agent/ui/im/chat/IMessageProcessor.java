@@ -19,7 +19,7 @@ public interface IMessageProcessor {
      */
     void onSearch(@NonNull String question);
 
-    void uploadAndSendFile(@NonNull FileExtInfo extInof, String path);
+    void uploadAndSendFile(@NonNull FileExtInfo extInof, String msgType);
 
     void onInviteRate();
 

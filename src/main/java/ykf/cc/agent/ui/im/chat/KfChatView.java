@@ -88,9 +88,9 @@ public class KfChatView extends RelativeLayout {
             }
 
             @Override
-            public void updateFile(FileExtInfo filePath, String mgs_type) {
+            public void updateFile(FileExtInfo fileExtInfo, String type) {
                 if (messageProcessor != null) {
-                    messageProcessor.uploadAndSendFile(filePath, mgs_type);
+                    messageProcessor.uploadAndSendFile(fileExtInfo, type);
                 }
             }
         });

@@ -105,7 +105,7 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
         /**
          * Types passed here are "voice", "video" and "image".
          */
-        void updateFile(FileExtInfo localPath, String type);
+        void updateFile(FileExtInfo fileExtInfo, String type);
     }
 
     private FrameLayout mPreviewContainerView;
@@ -197,10 +197,10 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
             public void onFinishedRecord(String audioPath, int time) {
                 Log.e("sky>>>>", "onFinishedRecord audioPath: " + audioPath + ", time: " + time);
                 if (mMessageHandler != null) {
-                    FileExtInfo localPath = new FileExtInfo();
-                    localPath.localPath = audioPath;
-                    localPath.length = (long) time;
-                    mMessageHandler.updateFile(localPath, "voice");
+                    FileExtInfo fileExtInfo = new FileExtInfo();
+                    fileExtInfo.localPath = audioPath;
+                    fileExtInfo.length = (long) time;
+                    mMessageHandler.updateFile(fileExtInfo, "voice");
                 }
             }
 
@@ -848,16 +848,16 @@ public class KfInputView extends LinearLayout implements View.OnClickListener, T
                     Log.e(TAG, "filePath is empty.");
                     return;
                 }
-                FileExtInfo localPath = new FileExtInfo();
-                localPath.localPath = filePath;
+                FileExtInfo fileExtInfo = new FileExtInfo();
+                fileExtInfo.localPath = filePath;
                 if (mMessageHandler == null) {
                     return;
                 }
                 if (mimeType.contains("video")) {
-                    mMessageHandler.updateFile(localPath, "video");
+                    mMessageHandler.updateFile(fileExtInfo, "video");
                     hideSoftInput();
                 } else if (mimeType.contains("image")) {
-                    mMessageHandler.updateFile(localPath, "image");
+                    mMessageHandler.updateFile(fileExtInfo, "image");
                     hideSoftInput();
                 } else {
                     Log.e(TAG, "Send photo or video failed , invalid mimeType : " + mimeType);
