@@ -119,9 +119,9 @@ public class ImSocketMsgSqlUpdateUtil {
         }
         // Width and height are replaced together if either is missing, so a size never mixes two
         // sources.
-        boolean unknownReason = (!isAvailableInt(message.fileMessage.coverWidth)
+        boolean sizeMissing = (!isAvailableInt(message.fileMessage.coverWidth)
                 || !isAvailableInt(message.fileMessage.coverHeight));
-        if (unknownReason) {
+        if (sizeMissing) {
             message.fileMessage.coverWidth = fileExtInfo.coverWidth;
             message.fileMessage.coverHeight = fileExtInfo.coverHeight;
         }

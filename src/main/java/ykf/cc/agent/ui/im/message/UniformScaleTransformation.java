@@ -106,12 +106,12 @@ public class UniformScaleTransformation extends CustomViewTarget<ImageView, Bitm
                 // saved in the same millisecond on the pool's threads get a file each.
                 String imagePath = PathUtil.getInstance().getImagePath().getAbsolutePath()
                         + File.separator + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".png";
-                boolean b = FileUtils.saveBitmap(imagePath, resource);
+                boolean saved = FileUtils.saveBitmap(imagePath, resource);
                 if (listener != null) {
                     // In this branch the listener runs on the IO thread, and imagePath is null if
                     // the save failed. width and height are always the source bitmap's size, not
                     // the resized view size.
-                    listener.onLoadSuccess(b ? imagePath: null, width, height);
+                    listener.onLoadSuccess(saved ? imagePath: null, width, height);
                 }
             });
         } else {

@@ -51,18 +51,18 @@ public abstract class BaseUserMsgViewHolder extends RecyclerView.ViewHolder {
         return context;
     }
 
-    private String currentMessage = null;
+    private String currentMessageKey = null;
     public void layoutView(@Nullable ImSocketMessage imSocketMessage) {
         if (imSocketMessage == null) {
-            currentMessage = null;
+            currentMessageKey = null;
             return;
         }
         // The key prefers the numeric id and falls back to msgId. isSameItem must use the same
         // order, or it will compare keys of different kinds.
         if (imSocketMessage.id != null && imSocketMessage.id != 0) {
-            currentMessage = String.valueOf(imSocketMessage.id);
+            currentMessageKey = String.valueOf(imSocketMessage.id);
         } else if (!TextUtils.isEmpty(imSocketMessage.msgId)) {
-            currentMessage = imSocketMessage.msgId;
+            currentMessageKey = imSocketMessage.msgId;
         }
         // Robot messages get the robot avatar of the adapter's work group and a fixed nickname,
         // whoever fromUser is.
@@ -214,9 +214,9 @@ public abstract class BaseUserMsgViewHolder extends RecyclerView.ViewHolder {
      */
     protected boolean isSameItem(ImSocketMessage imSocketMessage) {
         if (imSocketMessage.id != null && imSocketMessage.id != 0) {
-            return String.valueOf(imSocketMessage.id).equals(currentMessage);
+            return String.valueOf(imSocketMessage.id).equals(currentMessageKey);
         } else if (!TextUtils.isEmpty(imSocketMessage.msgId)) {
-            return imSocketMessage.msgId.equals(currentMessage);
+            return imSocketMessage.msgId.equals(currentMessageKey);
         }
         return false;
     }

@@ -35,8 +35,8 @@ public abstract class ImageMsgViewHolder extends BaseUserMsgViewHolder {
     private static int maxSize = 0;
     private static int errorHeight = 0;
 
-    public ImageMsgViewHolder(@NonNull View imSocketMessageView) {
-        super(imSocketMessageView);
+    public ImageMsgViewHolder(@NonNull View itemView) {
+        super(itemView);
         if (maxSize == 0) {
             maxSize = getContext().getResources().getDimensionPixelSize(R.dimen.dp140);
             errorHeight = getContext().getResources().getDimensionPixelSize(R.dimen.dp80);

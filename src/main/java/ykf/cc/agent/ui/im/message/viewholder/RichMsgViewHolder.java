@@ -14,8 +14,8 @@ import ykf.cc.agent.lib.bean.message.ImSocketMessage;
  */
 public abstract class RichMsgViewHolder extends BaseUserMsgViewHolder {
 
-    public RichMsgViewHolder(@NonNull View imSocketMessageView) {
-        super(imSocketMessageView);
+    public RichMsgViewHolder(@NonNull View itemView) {
+        super(itemView);
     }
 
     protected abstract WebView getWebView();

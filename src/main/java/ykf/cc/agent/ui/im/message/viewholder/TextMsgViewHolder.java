@@ -26,8 +26,8 @@ import ykf.cc.agent.ui.utils.UIUtils;
 public abstract class TextMsgViewHolder extends BaseUserMsgViewHolder{
     protected abstract TextView getContentTextView();
 
-    public TextMsgViewHolder(@NonNull View imSocketMessageView) {
-        super(imSocketMessageView);
+    public TextMsgViewHolder(@NonNull View itemView) {
+        super(itemView);
     }
 
     @Override

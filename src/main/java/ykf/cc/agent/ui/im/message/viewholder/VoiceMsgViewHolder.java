@@ -40,8 +40,8 @@ public abstract class VoiceMsgViewHolder extends BaseUserMsgViewHolder {
     private static int maxSize;
     private static int minSize;
 
-    public VoiceMsgViewHolder(@NonNull View imSocketMessageView) {
-        super(imSocketMessageView);
+    public VoiceMsgViewHolder(@NonNull View itemView) {
+        super(itemView);
         // Resolve both sizes only once. Either one still at 0 triggers a reload of both.
         if (maxSize == 0 || minSize == 0) {
             maxSize = getContext().getResources().getDimensionPixelSize(R.dimen.dp150);
@@ -122,12 +122,12 @@ public abstract class VoiceMsgViewHolder extends BaseUserMsgViewHolder {
             public void onThrottledClick(View v) {
                 // Read before any stop or pause, because it decides between resume and new
                 // playback.
-                boolean currentPlayingImSocketMessage = isCurrentPlayingImSocketMessage(imSocketMessage);
+                boolean isCurrentPlaying = isCurrentPlayingImSocketMessage(imSocketMessage);
 
                 //当前有播放
                 if (AudioPlayer.getInstance().isPlaying()) {
                     //当前播放和已播放相同,暂停
-                    if (currentPlayingImSocketMessage) {
+                    if (isCurrentPlaying) {
                         AudioPlayer.getInstance().pauseAudio();
                         getPlayButton().setImageResource(ykf.cc.agent.ui.R.drawable.kf_ol_msg_voice_play);
                     } else {
@@ -142,7 +142,7 @@ public abstract class VoiceMsgViewHolder extends BaseUserMsgViewHolder {
                     }
                 }
                 //当前播放和已播放相同、继续播放
-                if (currentPlayingImSocketMessage && AudioPlayer.getInstance().isPause()) {
+                if (isCurrentPlaying && AudioPlayer.getInstance().isPause()) {
                     getPlayButton().setImageResource(ykf.cc.agent.ui.R.drawable.kf_ol_msg_voice_pause);
                     AudioPlayer.getInstance().reStartAudio();
                 } else {
@@ -197,8 +197,8 @@ public abstract class VoiceMsgViewHolder extends BaseUserMsgViewHolder {
             public void onProgressChanged(long current, long total) {
                 if (getPlayButton().getTag() != null && getPlayButton().getTag().equals(uri)) {
                     // Percent played, e.g. current 1500 and total 6000 give 25.
-                    int l = (int) (current * 100 / total);
-                    getAudioView().setProgress(l);
+                    int percent = (int) (current * 100 / total);
+                    getAudioView().setProgress(percent);
                     // A missing length is filled in from the player's total.
                     if (imSocketMessage.fileMessage.length == 0) {
                         imSocketMessage.fileMessage.length = total;
