@@ -1,5 +1,6 @@
 package ykf.cc.agent.ui.im.message.viewholder;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -25,8 +26,7 @@ public abstract class RichMsgViewHolder extends BaseUserMsgViewHolder {
         // Empty content loads about:blank, so a recycled holder does not keep showing the previous
         // message's page.
         if (!TextUtils.isEmpty(imSocketMessage.content)) {
-            // Color 0 is fully transparent.
-            getWebView().setBackgroundColor(0);
+            getWebView().setBackgroundColor(Color.TRANSPARENT);
             WebSettings settings = getWebView().getSettings();
             // Lay the page out at its own width, zoom out to fit, then draw text at 300 percent.
             settings.setUseWideViewPort(true);

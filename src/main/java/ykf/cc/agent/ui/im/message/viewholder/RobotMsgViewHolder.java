@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -140,9 +141,8 @@ public class RobotMsgViewHolder extends BaseUserMsgViewHolder{
                                 binding.webView.setVisibility(View.VISIBLE);
                                 binding.tvMsgTitle.setVisibility(View.GONE);
                                 binding.ivRobotMessage.setVisibility(View.GONE);
-                                // 0 is fully transparent, so the bubble background shows behind
-                                // the page.
-                                binding.webView.setBackgroundColor(0);
+                                // Transparent, so the bubble background shows behind the page.
+                                binding.webView.setBackgroundColor(Color.TRANSPARENT);
                                 WebSettings webSettings = binding.webView.getSettings();
                                 // The wide viewport together with overview mode fits the page
                                 // width to the view. Text zoom is in percent, so 300 triples the
@@ -201,14 +201,14 @@ public class RobotMsgViewHolder extends BaseUserMsgViewHolder{
 
     /**
      * Questions that are null or empty produce no row. The size comes from a dimen already in px,
-     * hence COMPLEX_UNIT_PX. -1/-2 mean match_parent width and wrap_content height.
+     * hence COMPLEX_UNIT_PX.
      */
     private void createAndAddItem(@NonNull RobotMsg.SubQuestion subQuestion){
         if(!TextUtils.isEmpty(subQuestion.question)){
             TextView textView = new TextView(getContext());
             textView.setText(subQuestion.question);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTextSize);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textView.setPadding(0, itemPadding, 0, itemPadding);
             textView.setTextColor(itemColor);
             binding.llRobotItem.addView(textView, layoutParams);
