@@ -90,8 +90,8 @@ public class ChatViewModel extends ViewModel {
     }
 
     @Subscribe
-    public void onReEditWithDrawMsg(ReEditEvent removeChatEvent) {
-        editTextMsg.postValue(new Event<>(removeChatEvent.message));
+    public void onReEditWithDrawMsg(ReEditEvent reEditEvent) {
+        editTextMsg.postValue(new Event<>(reEditEvent.message));
     }
 
     /**
@@ -114,8 +114,8 @@ public class ChatViewModel extends ViewModel {
     }
 
     @Subscribe
-    public void onReEdit(ReEditEvent removeChatEvent) {
-        editTextMsg.postValue(new Event<>(removeChatEvent.message));
+    public void onReEdit(ReEditEvent reEditEvent) {
+        editTextMsg.postValue(new Event<>(reEditEvent.message));
     }
 
     @Override

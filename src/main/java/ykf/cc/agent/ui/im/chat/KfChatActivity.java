@@ -265,10 +265,10 @@ public class KfChatActivity extends AppCompatActivity {
                 .isDarkTheme(false)
                 .isDestroyOnDismiss(true)
                 .asCenterList("选择踢出成员", resultArr,
-                        (p1, p2) -> {
-                            // p1 is the picked position. resultArr keeps the order of data, so the
+                        (position, text) -> {
+                            // position is the picked one. resultArr keeps the order of data, so the
                             // same index finds the name.
-                            String name = data.get(p1);
+                            String name = data.get(position);
                             selectUserListener.onSelect(name);
                         }).show();
     }

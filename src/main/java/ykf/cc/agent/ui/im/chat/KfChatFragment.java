@@ -143,8 +143,8 @@ public class KfChatFragment extends Fragment implements IMessageProcessor {
         // Observers are tied to the view lifecycle, so they stop before the binding's views go
         // away. consume() handles each event only once, so a redelivered value is not replayed.
         // The whole list is re-set only when the payload is true.
-        chatViewModel.messageChangedEvent.observe(this.getViewLifecycleOwner(), imSocketMessageEvent -> imSocketMessageEvent.consume(consumed -> {
-            if (consumed!=null && consumed) {
+        chatViewModel.messageChangedEvent.observe(this.getViewLifecycleOwner(), imSocketMessageEvent -> imSocketMessageEvent.consume(changed -> {
+            if (changed!=null && changed) {
                 binding.chatView.setChatMessage(chatViewModel.getImSocketMessages());
             }
         }));
@@ -215,17 +215,17 @@ public class KfChatFragment extends Fragment implements IMessageProcessor {
             String acceptTime = DateUtils.getTransDate(visitsStatistics.lastAcceptTime, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
             String recordText = getString(R.string.kf_visitor_records, visitsStatistics.sessionTotal, lastAgentName, acceptTime);
 
-            SpannableString s = new SpannableString(recordText);
+            SpannableString styledText = new SpannableString(recordText);
             //设置颜色
             int sessionCountIndex = recordText.indexOf(String.valueOf(visitsStatistics.sessionTotal));
             if (sessionCountIndex>0){
-                s.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE34D59")),sessionCountIndex,sessionCountIndex+String.valueOf(visitsStatistics.sessionTotal).length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE34D59")),sessionCountIndex,sessionCountIndex+String.valueOf(visitsStatistics.sessionTotal).length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
             int lastAgentNameIndex = recordText.indexOf(lastAgentName);
             if (lastAgentNameIndex>0){
-                s.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE34D59")),lastAgentNameIndex,lastAgentNameIndex+lastAgentName.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE34D59")),lastAgentNameIndex,lastAgentNameIndex+lastAgentName.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
-            binding.tvVisitorRecords.setText(s);
+            binding.tvVisitorRecords.setText(styledText);
         }else {
             binding.tvVisitorRecords.setText("客户首次进入");
         }

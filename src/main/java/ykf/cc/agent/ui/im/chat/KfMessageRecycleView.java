@@ -181,8 +181,8 @@ public class KfMessageRecycleView extends RecyclerView {
         void onClick();
     }
 
-    public void setPopActionClickListener(OnPopActionClickListener l) {
-        this.mOnPopActionClickListener = l;
+    public void setPopActionClickListener(OnPopActionClickListener listener) {
+        this.mOnPopActionClickListener = listener;
     }
 
     public interface OnPopActionClickListener {
@@ -300,12 +300,12 @@ public class KfMessageRecycleView extends RecyclerView {
             }
         }
         //是否可以撤回
-        boolean fromClient = "web".equalsIgnoreCase(msg.fromClient)
+        boolean fromAppClient = "web".equalsIgnoreCase(msg.fromClient)
                 || "ios".equalsIgnoreCase(msg.fromClient)
                 || "android".equalsIgnoreCase(msg.fromClient);
         // Revoke needs all three: a web, ios or android client (case-insensitive), revoke enabled
         // for the agent, and the agent's own message of a revocable type.
-        if (fromClient && YkfAgentData.getInstance().canWithDraw() && isSelfMessage(msg)) {
+        if (fromAppClient && YkfAgentData.getInstance().canWithDraw() && isSelfMessage(msg)) {
             //超过撤回时限就不显示“撤消”菜单项了
             long withDrawTime = YkfAgentData.getInstance().getWithDrawTime();
             // createTimestamp must match "yyyy-MM-dd'T'HH:mm:ss".
