@@ -45,7 +45,7 @@ public class SessionDetailActivity extends BaseActivity<KfActivitySessionDetailB
 	 * Maps the scroll position to a tab. It only selects a tab that is not already selected, so
 	 * isTouchMove is set only when an onTabSelected call will follow to clear it.
 	 */
-	private final View.OnScrollChangeListener listener = (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+	private final View.OnScrollChangeListener scrollToTabListener = (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 		int firstHeight = mBinding.llBaseInformation.getMeasuredHeight(); // 第一页的高度
 		int secondHeight = mBinding.llSessionSummaryDetail.getMeasuredHeight(); // 第二页的高度
 		int scrollHeight = mBinding.scvSessionDetail.getMeasuredHeight(); // 滑动控件的高度
@@ -71,7 +71,7 @@ public class SessionDetailActivity extends BaseActivity<KfActivitySessionDetailB
 	 * Puts the scroll listener back after a tab tap. It is posted with a delay so the smooth
 	 * scroll does not flip the tab while it runs.
 	 */
-	private final Runnable runnable = () -> mBinding.scvSessionDetail.setOnScrollChangeListener(listener);
+	private final Runnable reattachScrollListener = () -> mBinding.scvSessionDetail.setOnScrollChangeListener(scrollToTabListener);
 
 	@Override
 	public KfActivitySessionDetailBinding getViewBinding() {
@@ -382,7 +382,7 @@ public class SessionDetailActivity extends BaseActivity<KfActivitySessionDetailB
 				}
 				// Repeated taps restart the 1000 ms delay instead of reattaching the listener
 				// early.
-				mBinding.scvSessionDetail.removeCallbacks(runnable); // 移除待执行的runnable
+				mBinding.scvSessionDetail.removeCallbacks(reattachScrollListener); // 移除待执行的runnable
 				mBinding.scvSessionDetail.setOnScrollChangeListener(null); // 移除滑动监听
 				int selectedTabPosition = tab.getPosition();
 				if (selectedTabPosition == 0) {
@@ -391,7 +391,7 @@ public class SessionDetailActivity extends BaseActivity<KfActivitySessionDetailB
 					// The summary section starts right below the base information section.
 					mBinding.scvSessionDetail.smoothScrollTo(0, mBinding.llBaseInformation.getMeasuredHeight());
 				}
-				mBinding.scvSessionDetail.postDelayed(runnable, 1000);
+				mBinding.scvSessionDetail.postDelayed(reattachScrollListener, 1000);
 			}
 
 			@Override
@@ -405,7 +405,7 @@ public class SessionDetailActivity extends BaseActivity<KfActivitySessionDetailB
 			}
 		});
 
-		mBinding.scvSessionDetail.setOnScrollChangeListener(this.listener);
+		mBinding.scvSessionDetail.setOnScrollChangeListener(this.scrollToTabListener);
 	}
 
 

@@ -217,7 +217,7 @@ public class SessionSupportInfoActivity extends BaseActivity<KfActivitySessionSu
                 // The scroll listener is detached during the smooth scroll, so passing positions
                 // don't switch the tab back. Removing the pending runnable first lets repeated
                 // taps restart the 1000 ms window.
-                mBinding.scvSessionSupport.removeCallbacks(runnable);
+                mBinding.scvSessionSupport.removeCallbacks(reattachScrollListener);
                 mBinding.scvSessionSupport.setOnScrollChangeListener(null);
                 if (tab.getPosition() == 0) {
                     mBinding.scvSessionSupport.smoothScrollTo(0, 0);
@@ -225,7 +225,7 @@ public class SessionSupportInfoActivity extends BaseActivity<KfActivitySessionSu
                     // Scrolls down by the measured height of the base-info block.
                     mBinding.scvSessionSupport.smoothScrollTo(0, mBinding.llBaseInformation.getMeasuredHeight());
                 }
-                mBinding.scvSessionSupport.postDelayed(runnable, 1000);
+                mBinding.scvSessionSupport.postDelayed(reattachScrollListener, 1000);
             }
 
             @Override
@@ -239,10 +239,10 @@ public class SessionSupportInfoActivity extends BaseActivity<KfActivitySessionSu
             }
         });
 
-        mBinding.scvSessionSupport.setOnScrollChangeListener(listener);
+        mBinding.scvSessionSupport.setOnScrollChangeListener(scrollToTabListener);
     }
 
-    private final View.OnScrollChangeListener listener = (scrollView, x, y, oldX, oldY) -> {
+    private final View.OnScrollChangeListener scrollToTabListener = (scrollView, x, y, oldX, oldY) -> {
         // Boundary between the two sections in scroll y. Example: base info 1200 px, track
         // container 400 px, scroll view 900 px gives 1200 - 400 - 900 + 150 = 50, so y below 50
         // selects the first tab. If the result is zero or negative, scrolling never selects the
@@ -267,23 +267,23 @@ public class SessionSupportInfoActivity extends BaseActivity<KfActivitySessionSu
     /**
      * Reattaches the scroll-to-tab sync after a tab-driven scroll.
      */
-    private final Runnable runnable = () -> {
-        mBinding.scvSessionSupport.setOnScrollChangeListener(listener);
+    private final Runnable reattachScrollListener = () -> {
+        mBinding.scvSessionSupport.setOnScrollChangeListener(scrollToTabListener);
     };
 
     /**
      * Builds a custom TextView label whose colours must stay in step with changeTabStyle.
      */
     private TabLayout.Tab createdTab(@NonNull TabLayout tabLayout, boolean isFirst) {
-        TabLayout.Tab tabAt = tabLayout.newTab();
-        TextView tab = new TextView(tabLayout.getContext());
-        tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp14));
-        tab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tab.setGravity(Gravity.CENTER);
-        tab.setText(isFirst ? "基本信息" : "访问轨迹");
-        tab.setTextColor(Color.parseColor(isFirst ? "#ff333333" : "#ff8793ae"));
-        tabAt.setCustomView(tab);
-        return tabAt;
+        TabLayout.Tab tab = tabLayout.newTab();
+        TextView titleView = new TextView(tabLayout.getContext());
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp14));
+        titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setText(isFirst ? "基本信息" : "访问轨迹");
+        titleView.setTextColor(Color.parseColor(isFirst ? "#ff333333" : "#ff8793ae"));
+        tab.setCustomView(titleView);
+        return tab;
     }
 
     /**
