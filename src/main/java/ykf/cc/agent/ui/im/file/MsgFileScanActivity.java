@@ -65,10 +65,10 @@ public class MsgFileScanActivity extends BaseActivity<KfActivityMsgFileScanBindi
         // 先检查文件是否存在，不存在再下载并监听
         viewModel.checkAndDownloadFile(imSocketMessage);
         // 监听下载状态
-        viewModel.downloadResultEvent.observe(this, integerEvent -> integerEvent.consume(integer -> {
+        viewModel.downloadResultEvent.observe(this, statusEvent -> statusEvent.consume(status -> {
             // A null status is treated like -1 and shows the failure state.
-            if (integer != null) {
-                showCurrentStatus(integer);
+            if (status != null) {
+                showCurrentStatus(status);
             } else {
                 showCurrentStatus(-1);
             }
@@ -82,14 +82,14 @@ public class MsgFileScanActivity extends BaseActivity<KfActivityMsgFileScanBindi
                 String mimeType = FileUtils.getMimeType(mFile);
                 Uri contentUri = FileUtils.getUriForFile(this, mFile);
                 try {
-                    Intent intent1 = new Intent();
-                    intent1.setAction(Intent.ACTION_VIEW);
+                    Intent viewIntent = new Intent();
+                    viewIntent.setAction(Intent.ACTION_VIEW);
                     // The grant flags let the receiving app read and write the content URI. If no
                     // app can handle it, startActivity throws and the catch shows a toast.
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    intent1.setDataAndType(contentUri, mimeType);
-                    startActivity(intent1);
+                    viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    viewIntent.setDataAndType(contentUri, mimeType);
+                    startActivity(viewIntent);
                 } catch (Exception e) {
                     ToastUtils.showToast("未找到支持此文件应用！");
                 }
@@ -149,14 +149,14 @@ public class MsgFileScanActivity extends BaseActivity<KfActivityMsgFileScanBindi
      * 100 or more means done. For example, 57 shows the progress views, -1 shows the failure
      * views, and 100 shows the open button.
      */
-    private void showCurrentStatus(int integer) {
-        if (integer == -2 || (integer >= 0 && integer < 100)) {
+    private void showCurrentStatus(int status) {
+        if (status == -2 || (status >= 0 && status < 100)) {
             mBinding.btnOpenByOther.setVisibility(View.GONE);
             mBinding.pbDownloading.setVisibility(View.VISIBLE);
             mBinding.tvDownloading.setVisibility(View.VISIBLE);
             mBinding.tvDownloadFailed.setVisibility(View.GONE);
             mBinding.ivDownloadFailed.setVisibility(View.GONE);
-        } else if (integer < 0) {
+        } else if (status < 0) {
             mBinding.btnOpenByOther.setVisibility(View.GONE);
             mBinding.pbDownloading.setVisibility(View.GONE);
             mBinding.tvDownloading.setVisibility(View.GONE);

@@ -148,8 +148,8 @@ public class BusinessTypeSelectBottomPop extends BottomPopupView {
                 public void onThrottledClick(View v) {
                     // Tapping a crumb removes it and every crumb after it, then returns the list
                     // to that crumb's level.
-                    boolean b = removeAllLast((BusinessType) v.getTag());
-                    if (b) {
+                    boolean removed = removeAllLast((BusinessType) v.getTag());
+                    if (removed) {
                         layoutContainer(false);
                     }
                 }

@@ -179,7 +179,7 @@ public class SessionSummaryActivity extends BaseActivity<KfActivitySessionSummar
         setRightTitleTextClickListener(new PreventQuickClicksListener() {
             @Override
             public void onThrottledClick(View v) {
-                saveSessionSummaryActivity();
+                saveSessionSummary();
             }
         });
 
@@ -203,7 +203,7 @@ public class SessionSummaryActivity extends BaseActivity<KfActivitySessionSummar
     /*
      * 保存小结
      * */
-    private void saveSessionSummaryActivity() {
+    private void saveSessionSummary() {
 
         String topClass = mBinding.idvBusinessClassification.getValueText();
         String result = mBinding.idvSolution.getValueText();
@@ -263,7 +263,7 @@ public class SessionSummaryActivity extends BaseActivity<KfActivitySessionSummar
                 "是否保存小结信息",
                 "保存",
                 "不保存",
-                this::saveSessionSummaryActivity,
+                this::saveSessionSummary,
                 this::finish);
     }
 }
