@@ -7,9 +7,9 @@ public interface ChatConstant {
     String VISITOR_NAME = "visitor_name";
     String VISITOR_NICK_NAME = "visitor_nick_name";
     /**
-     * Hex for 201, so it does not clash with 998, 999 or 1000 below.
+     * Does not clash with 998, 999 or 1000 below.
      */
-    int CLOSE_CHAT_REQUEST_CODE = 0x000000c9;
+    int CLOSE_CHAT_REQUEST_CODE = 201;
     int KNOWLEDGE_SEARCH = 998;
     int COMMON_WORDS = 999;
     int CHAT_AGENT_SEARCH = 1000;
