@@ -57,8 +57,8 @@ public class CommonWordsSearchActivity extends BaseSearchActivity {
         // mBinding is assigned only in getViewBinding(), which must already have run by this
         // point.
         mBinding.rcyCommonWords.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        viewModel.searchWords.observe(this, stringEvent ->
-                stringEvent.consume(pair -> {
+        viewModel.searchWords.observe(this, searchEvent ->
+                searchEvent.consume(pair -> {
                     mBaseSearchBinding.ctlSearchHistory.setVisibility(View.GONE);
                     if (pair != null && pair.second != null && pair.second.size() > 0) {
                         mBinding.stateLayout.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class KnowledgeSearchActivity extends BaseSearchActivity {
                 searchAnswers.add(searchAnswer);
                 KnowledgeListAdapter adapter = new KnowledgeListAdapter(searchAnswers);
                 mBinding.rcyKnowledgeList.setAdapter(adapter);
-                adapter.setOnItemClickListener((a, view, position, data) -> {
+                adapter.setOnItemClickListener((recycleAdapter, view, position, data) -> {
                     showKnowledgePop(data);
                 });
             });

@@ -98,7 +98,7 @@ public class InputMoreFragment extends Fragment {
         binding.gridView.setHorizontalSpacing(10);
         binding.gridView.setVerticalSpacing(60);
         binding.gridView.setGravity(Gravity.CENTER);
-        binding.gridView.setOnItemClickListener((adapterView, view, i, l) -> mInputMoreList.get(i).getOnClickListener().onClick());
+        binding.gridView.setOnItemClickListener((adapterView, view, position, id) -> mInputMoreList.get(position).getOnClickListener().onClick());
     }
 
     @Override
@@ -112,10 +112,10 @@ public class InputMoreFragment extends Fragment {
                 return;
             }
             if (data != null) {
-                List<String> strings = Matisse.obtainPathResult(data);
+                List<String> paths = Matisse.obtainPathResult(data);
                 // Each existing path is uploaded and sent as its own message. Null paths and
                 // missing files are skipped without any notice.
-                for (String path : strings) {
+                for (String path : paths) {
                     if (path != null) {
                         File file = new File(path);
                         if (file.exists()) {
