@@ -63,7 +63,7 @@ public class ImageVideoScanActivity extends AppCompatActivity {
         // Tapping any item closes the whole viewer.
         mAdapter.setOnItemClickListener(this::finish);
 
-        mAdapter.ImageVideoScanPresenter(mImageVideoScanPresenter);
+        mAdapter.setImageVideoScanPresenter(mImageVideoScanPresenter);
     }
 
     private void initData() {

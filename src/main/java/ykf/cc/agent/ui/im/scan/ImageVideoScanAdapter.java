@@ -870,7 +870,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
      * Sets the presenter used by the video download button. saveLocal is called on it, so it must
      * be set before that button is used.
      */
-    public void ImageVideoScanPresenter(ImageVideoScanPresenter imageVideoScanPresenter) {
+    public void setImageVideoScanPresenter(ImageVideoScanPresenter imageVideoScanPresenter) {
         mImageVideoScanPresenter = imageVideoScanPresenter;
     }
 
