@@ -1,10 +1,10 @@
 package ykf.cc.agent.ui.download;
 
 /**
- * Reports success with path, code and position, byte progress, and errors.
+ * Reports success with path, width and height, byte progress, and errors.
  */
 public interface DownloadCallback {
-    void onSuccess(String filePath, int code, int position);
+    void onSuccess(String filePath, int width, int height);
     void onProgress(long current,long total);
     void onError(int code, String msg);
 
