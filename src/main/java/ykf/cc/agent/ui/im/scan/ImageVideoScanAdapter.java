@@ -603,8 +603,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
      */
     private void loadPhotoView(ImageVideoScanAdapter.ViewHolder holder, ImSocketMessage imageMessageBean) {
         // A fresh identity matrix clears zoom and pan left over from a recycled holder.
-        Matrix mCurrentDisplayMatrix = new Matrix();
-        holder.mBinding.photoView.setDisplayMatrix(mCurrentDisplayMatrix);
+        holder.mBinding.photoView.setDisplayMatrix(new Matrix());
         holder.mBinding.photoView.setOnMatrixChangeListener(new MatrixChangeListener());
         //点击图片或图片外区域时通知外部
 
