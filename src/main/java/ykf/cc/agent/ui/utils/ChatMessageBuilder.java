@@ -21,16 +21,16 @@ public class ChatMessageBuilder {
      */
     @NonNull
     public static ImSocketMessage buildLocalTextMessage(@NonNull String message) {
-        ImSocketMessage sendMessageBean = new ImSocketMessage();
-        sendMessageBean.fromUser = YkfAgent.getInstance().getUsername();
-        sendMessageBean.content = message;
-        sendMessageBean.messageType = "text";
-        sendMessageBean.status = "sending";
-        sendMessageBean.msgId = UUID.randomUUID().toString();
-        sendMessageBean.createTimestamp = DateUtils.getServerTimeString(new Date());
-        sendMessageBean.localMsg = true;
-        sendMessageBean.fromClient = "android";
-        return sendMessageBean;
+        ImSocketMessage localMessage = new ImSocketMessage();
+        localMessage.fromUser = YkfAgent.getInstance().getUsername();
+        localMessage.content = message;
+        localMessage.messageType = "text";
+        localMessage.status = "sending";
+        localMessage.msgId = UUID.randomUUID().toString();
+        localMessage.createTimestamp = DateUtils.getServerTimeString(new Date());
+        localMessage.localMsg = true;
+        localMessage.fromClient = "android";
+        return localMessage;
     }
 
 
