@@ -182,19 +182,19 @@ public class UIUtils {
         if (userInfos == null || userInfos.isEmpty()) {
             return "";
         }
-        StringBuilder s = new StringBuilder();
+        StringBuilder names = new StringBuilder();
         for (UserInfo agentInfo : userInfos) {
             if (!TextUtils.isEmpty(agentInfo.nickname)) {
-                s.append(agentInfo.nickname).append("、");
+                names.append(agentInfo.nickname).append("、");
             } else if (!TextUtils.isEmpty(agentInfo.username)) {
-                s.append(agentInfo.username).append("、");
+                names.append(agentInfo.username).append("、");
             }
         }
-        String s1 = s.toString();
-        if (s1.endsWith("、")) {
-            return s1.substring(0, s1.length() - 1);
+        String joined = names.toString();
+        if (joined.endsWith("、")) {
+            return joined.substring(0, joined.length() - 1);
         }
-        return s1;
+        return joined;
     }
 
     /**
