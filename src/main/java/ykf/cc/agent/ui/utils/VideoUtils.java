@@ -29,7 +29,7 @@ public class VideoUtils {
      * msgId when there is no id. Added under the lock in getImageForVideo and removed in
      * onPostExecute.
      */
-    protected static final List<String> handlerEles = new ArrayList<>();
+    protected static final List<String> pendingKeys = new ArrayList<>();
 
     public interface OnGetVideoExtInfoListener {
         void onGetVideoExtInfo(VideoExtInfo info);
@@ -136,14 +136,14 @@ public class VideoUtils {
         }
 
         @Override
-        protected void onPostExecute(VideoExtInfo file) {
-            super.onPostExecute(file);
+        protected void onPostExecute(VideoExtInfo info) {
+            super.onPostExecute(info);
             // The key is removed whatever the result, chosen the same way it was added: the id
             // when there is one, otherwise the msgId.
-            VideoUtils.handlerEles.remove(message.id != null ? String.valueOf(message.id) : message.msgId);
-            if (file != null) {
+            VideoUtils.pendingKeys.remove(message.id != null ? String.valueOf(message.id) : message.msgId);
+            if (info != null) {
                 if (listener != null) {
-                    listener.onGetVideoExtInfo(file);
+                    listener.onGetVideoExtInfo(info);
                 }
             }
         }
@@ -166,15 +166,15 @@ public class VideoUtils {
         }
         // The check and the add share one lock so the same message never starts two tasks. A
         // repeated request returns without calling its listener.
-        synchronized (handlerEles) {
-            if ((imSocketMessage.id != null && handlerEles.contains(imSocketMessage.id + "")) || (!TextUtils.isEmpty(imSocketMessage.msgId) && handlerEles.contains(imSocketMessage.msgId))) {
+        synchronized (pendingKeys) {
+            if ((imSocketMessage.id != null && pendingKeys.contains(imSocketMessage.id + "")) || (!TextUtils.isEmpty(imSocketMessage.msgId) && pendingKeys.contains(imSocketMessage.msgId))) {
                 Log.w(TAG, "正在处理 " + (imSocketMessage.id != null ? imSocketMessage.id : imSocketMessage.msgId));
                 return;
             } else {
                 if (imSocketMessage.id != null) {
-                    handlerEles.add(String.valueOf(imSocketMessage.id));
+                    pendingKeys.add(String.valueOf(imSocketMessage.id));
                 } else if (!TextUtils.isEmpty(imSocketMessage.msgId)) {
-                    handlerEles.add(imSocketMessage.msgId);
+                    pendingKeys.add(imSocketMessage.msgId);
                 }
             }
         }
