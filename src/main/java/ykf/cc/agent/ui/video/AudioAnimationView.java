@@ -92,19 +92,19 @@ public class AudioAnimationView extends View {
         final int measuredHeight = getMeasuredHeight();
         // The leftover width centres the row. With a 6px slot, a 4px gap and width 100, there are
         // 16 lines, remainder 4, and offset (4+4)/2 = 4.
-        final int i = measuredWidth % mOneWidth;
+        final int remainder = measuredWidth % mOneWidth;
         mLineNum = measuredWidth / mOneWidth;
         // With zero lines, the heights stay empty and onDraw draws nothing.
         if (mLineNum == 0) {
             return;
         }
-        if (i > 0) {
-            mXOffset = (i + mIntervalDefault) / 2;
+        if (remainder > 0) {
+            mXOffset = (remainder + mIntervalDefault) / 2;
         }
-        final ArrayList<Integer> integers = mRandomHeight.get(mLineNum);
+        final ArrayList<Integer> cachedHeights = mRandomHeight.get(mLineNum);
         // Cached heights taller than this view allows are drawn afresh (and cached in their place).
-        if (integers != null && integers.size() > 0 && Collections.max(integers) <= measuredHeight - mDimensionD2 * 4) {
-            mLinesHeight.addAll(integers);
+        if (cachedHeights != null && cachedHeights.size() > 0 && Collections.max(cachedHeights) <= measuredHeight - mDimensionD2 * 4) {
+            mLinesHeight.addAll(cachedHeights);
             return;
         }
         // Heights are uniform in [dp2, height - 4*dp2]. The view height must be at least 5*dp2 or
