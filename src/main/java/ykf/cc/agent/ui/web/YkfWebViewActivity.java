@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import ykf.cc.agent.lib.utils.Event;
 import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.databinding.ActivityYkfWebviewBinding;
 
@@ -112,18 +111,15 @@ public class YkfWebViewActivity extends AppCompatActivity {
         }
 
         ykfWebViewBinding.btnWebTitleBack.setOnClickListener(v -> finish());
-        ykfWebViewModel.getWebTitle().observe(this , data -> {
-            String webTitle = (String) data;
+        ykfWebViewModel.getWebTitle().observe(this , webTitle -> {
             if(TextUtils.isEmpty(title) && showTitleBar)
             {
                 ykfWebViewBinding.tvWebTitle.setText(webTitle);
             }
         });
 
-        ykfWebViewModel.closePageEvent.observe(this , data -> {
-            Event closeEvent = (Event) data;
-            closeEvent.consume(value -> {
-                Boolean close = (Boolean) value;
+        ykfWebViewModel.closePageEvent.observe(this , closeEvent -> {
+            closeEvent.consume(close -> {
                 if(Boolean.TRUE.equals(close))
                 {
                     finish();
@@ -131,10 +127,8 @@ public class YkfWebViewActivity extends AppCompatActivity {
             });
         });
 
-        ykfWebViewModel.showTitleEvent.observe(this , data -> {
-            Event showTitleEvent = (Event) data;
-            showTitleEvent.consume(value -> {
-                Boolean isShow = (Boolean) value;
+        ykfWebViewModel.showTitleEvent.observe(this , showTitleEvent -> {
+            showTitleEvent.consume(isShow -> {
                 if(Boolean.TRUE.equals(isShow))
                 {
                     ykfWebViewBinding.rlWebTitleLayout.setVisibility(View.VISIBLE);
