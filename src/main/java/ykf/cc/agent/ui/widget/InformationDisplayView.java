@@ -180,9 +180,8 @@ public class InformationDisplayView extends LinearLayout {
      */
     private int defaultTextSize(Context context, int size) {
         float density = context.getResources().getDisplayMetrics().scaledDensity;
-        float sp = size * density;
-        final int offset = (int) (0.5f + sp);
-        return offset;
+        float px = size * density;
+        return (int) (0.5f + px);
     }
 
     /**
@@ -190,9 +189,8 @@ public class InformationDisplayView extends LinearLayout {
      */
     private int defaultSize(Context context, int size) {
         float density = context.getResources().getDisplayMetrics().density;
-        float sp = size * density;
-        final int offset = (int) (0.5f + sp);
-        return offset;
+        float px = size * density;
+        return (int) (0.5f + px);
     }
 
     public void setNameText(String nameText) {
