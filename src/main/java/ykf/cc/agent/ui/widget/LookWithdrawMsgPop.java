@@ -370,25 +370,25 @@ public class LookWithdrawMsgPop {
         mIvImage.setVisibility(View.GONE);
         mRlVideo.setVisibility(View.GONE);
         mCtlCard.setVisibility(View.VISIBLE);
-        TextView mTvCardTitle = popupView.findViewById(R.id.tv_card_title);
-        TextView mTvCardSub = popupView.findViewById(R.id.tv_card_subtitle);
-        ImageView mIvCardIcon = popupView.findViewById(R.id.iv_card_icon);
+        TextView tvCardTitle = popupView.findViewById(R.id.tv_card_title);
+        TextView tvCardSub = popupView.findViewById(R.id.tv_card_subtitle);
+        ImageView ivCardIcon = popupView.findViewById(R.id.iv_card_icon);
         View ctlCard = popupView.findViewById(R.id.ctl_card);
         DataMessage olDataMessage = messageInfo.olDataMessage;
         if (messageInfo.olDataMessage == null && !TextUtils.isEmpty(messageInfo.content)) {
-            olDataMessage = (DataMessage) JsonUtils.toObject(messageInfo.content, DataMessage.class);
+            olDataMessage = JsonUtils.toObject(messageInfo.content, DataMessage.class);
         }
         if (olDataMessage != null) {
             // Plain cards use cardTitle, cardDes and cardPic. Order and goods use name (falling
             // back to number), price and pic.
             if (!"order".equals(messageInfo.contentType) && !"goods".equals(messageInfo.contentType)) {
-                mTvCardTitle.setText(TextUtils.isEmpty(olDataMessage.cardTitle) ? "" : olDataMessage.cardTitle);
-                mTvCardSub.setText(TextUtils.isEmpty(olDataMessage.cardDes) ? "" : olDataMessage.cardDes);
-                GlideEngine.loadImage(mIvCardIcon.getContext(), mIvCardIcon, olDataMessage.cardPic);
+                tvCardTitle.setText(TextUtils.isEmpty(olDataMessage.cardTitle) ? "" : olDataMessage.cardTitle);
+                tvCardSub.setText(TextUtils.isEmpty(olDataMessage.cardDes) ? "" : olDataMessage.cardDes);
+                GlideEngine.loadImage(ivCardIcon.getContext(), ivCardIcon, olDataMessage.cardPic);
             } else {
-                mTvCardTitle.setText(TextUtils.isEmpty(olDataMessage.name) ? olDataMessage.number : olDataMessage.name);
-                mTvCardSub.setText(TextUtils.isEmpty(olDataMessage.price) ? "" : olDataMessage.price);
-                GlideEngine.loadImage(mIvCardIcon.getContext(), mIvCardIcon, olDataMessage.pic);
+                tvCardTitle.setText(TextUtils.isEmpty(olDataMessage.name) ? olDataMessage.number : olDataMessage.name);
+                tvCardSub.setText(TextUtils.isEmpty(olDataMessage.price) ? "" : olDataMessage.price);
+                GlideEngine.loadImage(ivCardIcon.getContext(), ivCardIcon, olDataMessage.pic);
             }
             DataMessage finalOlDataMessage = olDataMessage;
             ctlCard.setOnClickListener(new PreventQuickClicksListener() {
@@ -430,7 +430,7 @@ public class LookWithdrawMsgPop {
             public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
                 // Spans are taken from the whole text, not from the touch point. On release, the
                 // first span is opened if it is a URLSpan, wherever the tap lands.
-                ClickableSpan[] link = (ClickableSpan[]) buffer.getSpans(0, buffer.length() - 1, ClickableSpan.class);
+                ClickableSpan[] link = buffer.getSpans(0, buffer.length() - 1, ClickableSpan.class);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (link.length > 0 && link[0] instanceof URLSpan) {
                         URLSpan url = (URLSpan) link[0];
