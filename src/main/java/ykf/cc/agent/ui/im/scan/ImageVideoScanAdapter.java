@@ -799,8 +799,8 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
     /**
      * index is a child index among the RecyclerView's attached views, not an adapter position.
      */
-    public void destroyView(RecyclerView mRecyclerView, int index) {
-        View childAt = mRecyclerView.getChildAt(index);
+    public void destroyView(RecyclerView recyclerView, int index) {
+        View childAt = recyclerView.getChildAt(index);
         if (childAt != null) {
             UIKitVideoView videoPlayView = childAt.findViewById(R.id.video_play_view);
             SeekBar playSeek = childAt.findViewById(R.id.play_seek);
@@ -808,7 +808,7 @@ public class ImageVideoScanAdapter extends RecyclerView.Adapter<ImageVideoScanAd
                 videoPlayView.stop();
             }
             // The play request ends with the player, so the page's progress ticker stops reposting.
-            ((ViewHolder) mRecyclerView.getChildViewHolder(childAt)).mIsVideoPlay = false;
+            ((ViewHolder) recyclerView.getChildViewHolder(childAt)).mIsVideoPlay = false;
             if (playSeek != null) {
                 playSeek.setProgress(0);
             }
