@@ -20,7 +20,7 @@ import ykf.cc.agent.ui.R;
 import ykf.cc.agent.ui.widget.StateLayout;
 
 /**
- * Binding for activity_base_search, holding thirteen required child views. Group is a
+ * Binding for activity_base_search, holding twelve required child views. Group is a
  * ConstraintLayout helper, yet it is looked up by id and required like any other view.
  */
 public final class ActivityBaseSearchBinding implements ViewBinding {
@@ -187,7 +187,7 @@ public final class ActivityBaseSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      // Construction happens only when all thirteen lookups succeed. The root must be a
+      // Construction happens only when all twelve lookups succeed. The root must be a
       // ConstraintLayout or the cast throws.
       return new ActivityBaseSearchBinding((ConstraintLayout) rootView, ctlSearchHistory,
           ctlTitleContainer, flSearchResult, groupClearAll, ivClearAll, ivClearInput,
