@@ -52,18 +52,18 @@ public class SearchWordsListAdapter extends BaseRecycleAdapter<CommonWords, Base
 
         List<Integer> sTextsStartList = new ArrayList<>();
         int sTextLength = specifiedTexts.length();
-        String temp = text;
+        String restText = text;
         int lengthFront = 0;//记录被找出后前面的字段的长度
         int start = -1;
         do {
-            start = temp.indexOf(specifiedTexts);
+            start = restText.indexOf(specifiedTexts);
             if (start != -1){
                 // indexOf ran on the remaining tail, so its offset is shifted back to a position
                 // in the full text.
                 start = start + lengthFront;
                 sTextsStartList.add(start);
                 lengthFront = start + sTextLength;
-                temp = text.substring(lengthFront);
+                restText = text.substring(lengthFront);
             }
         } while (start != -1);
 
